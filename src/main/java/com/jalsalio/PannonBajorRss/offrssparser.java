@@ -1,0 +1,84 @@
+package com.jalsalio.PannonBajorRss;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.net.MalformedURLException;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+public class offrssparser {
+	public static void parse(String response) {
+		try { 
+        		InputSource is = new InputSource();
+
+        		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        		dbf.setExpandEntityReferences(false);
+                DocumentBuilder db = dbf.newDocumentBuilder();
+
+                is.setCharacterStream(new StringReader(response));
+                
+			Document doc = db.parse(is); 
+			doc.getDocumentElement().normalize();
+
+			NodeList rssNodeList = doc.getElementsByTagName("item");
+            
+                arrays.PodcastTitle = new String[rssNodeList.getLength()];
+                arrays.PodcastURL = new String[rssNodeList.getLength()];
+                arrays.PodcastContent = new String[rssNodeList.getLength()];
+                arrays.PodcastImgContent = new String[rssNodeList.getLength()];
+                arrays.PodcastMedia = new String[rssNodeList.getLength()];
+                arrays.PodcastDate = new String[rssNodeList.getLength()];
+                arrays.PodcastCategory = new String[rssNodeList.getLength()];
+
+            // iterate each node to collect child element text, and populate the Arrays
+                for (int k = 0; k < rssNodeList.getLength(); k++) {
+                        Node rssNode = rssNodeList.item(k);
+
+                        if (rssNode.getNodeType() == Node.ELEMENT_NODE){
+                                Element rssElement = (Element)rssNode;
+                                NodeList titleList = rssElement.getElementsByTagName("title");
+                                NodeList urlList = rssElement.getElementsByTagName("link");
+                                NodeList contentList = rssElement.getElementsByTagName("description");
+                                NodeList imgContentList = rssElement.getElementsByTagName("description");
+                                rssElement.getElementsByTagName("description");
+                                NodeList dateModList = rssElement.getElementsByTagName("pubDate");
+                                NodeList catList = rssElement.getElementsByTagName("category");
+	                               
+                               
+                                arrays.PodcastTitle[k] = titleList.item(0).getChildNodes().item(0).getNodeValue();
+                                arrays.PodcastURL[k] = urlList.item(0).getChildNodes().item(0).getNodeValue();
+                                arrays.PodcastContent[k] = contentList.item(0).getChildNodes().item(0).getNodeValue();
+                                arrays.PodcastImgContent[k] = imgContentList.item(0).getChildNodes().item(0).getNodeValue();
+                                arrays.PodcastCategory[k] = catList.item(0).getChildNodes().item(0).getNodeValue();
+
+                               	arrays.PodcastDate[k] = dateModList.item(0).getChildNodes().item(0).getNodeValue();
+                         
+                    }              
+           
+        }
+                
+           
+                                                          
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (DOMException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
+		}
+	}
+}

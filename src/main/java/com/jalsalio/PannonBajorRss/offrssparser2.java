@@ -1,0 +1,84 @@
+package com.jalsalio.PannonBajorRss;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.net.MalformedURLException;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+public class offrssparser2 {
+	public static void parse(String response) {
+		try { 
+        		InputSource is = new InputSource();
+
+        		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        		dbf.setExpandEntityReferences(false);
+                DocumentBuilder db = dbf.newDocumentBuilder();
+
+                is.setCharacterStream(new StringReader(response));
+                
+			Document doc = db.parse(is); 
+			doc.getDocumentElement().normalize();
+
+			NodeList rssNodeList = doc.getElementsByTagName("item");
+            
+                arrays2.PodcastTitle2 = new String[rssNodeList.getLength()];
+                arrays2.PodcastURL2 = new String[rssNodeList.getLength()];
+                arrays2.PodcastContent2 = new String[rssNodeList.getLength()];
+                arrays2.PodcastImgContent2 = new String[rssNodeList.getLength()];
+                arrays2.PodcastMedia2 = new String[rssNodeList.getLength()];
+                arrays2.PodcastDate2 = new String[rssNodeList.getLength()];
+                arrays2.PodcastCategory2 = new String[rssNodeList.getLength()];
+
+            // iterate each node to collect child element text, and populate the Arrays
+                for (int k = 0; k < rssNodeList.getLength(); k++) {
+                        Node rssNode = rssNodeList.item(k);
+
+                        if (rssNode.getNodeType() == Node.ELEMENT_NODE){
+                                Element rssElement = (Element)rssNode;
+                                NodeList titleList = rssElement.getElementsByTagName("title");
+                                NodeList urlList = rssElement.getElementsByTagName("link");
+                                NodeList contentList = rssElement.getElementsByTagName("description");
+                                NodeList imgContentList = rssElement.getElementsByTagName("description");
+                                rssElement.getElementsByTagName("description");
+                                NodeList dateModList = rssElement.getElementsByTagName("pubDate");
+                                NodeList catList = rssElement.getElementsByTagName("category");
+	                               
+                               
+                                arrays2.PodcastTitle2[k] = titleList.item(0).getChildNodes().item(0).getNodeValue();
+                                arrays2.PodcastURL2[k] = urlList.item(0).getChildNodes().item(0).getNodeValue();
+                                arrays2.PodcastContent2[k] = contentList.item(0).getChildNodes().item(0).getNodeValue();
+                                arrays2.PodcastImgContent2[k] = imgContentList.item(0).getChildNodes().item(0).getNodeValue();
+                                arrays2.PodcastCategory2[k] = catList.item(0).getChildNodes().item(0).getNodeValue();
+
+                               	arrays2.PodcastDate2[k] = dateModList.item(0).getChildNodes().item(0).getNodeValue();
+                         
+                    }              
+           
+        }
+                
+           
+                                                          
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (DOMException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
+		}
+	}
+}

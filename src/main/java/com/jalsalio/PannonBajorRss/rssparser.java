@@ -1,0 +1,134 @@
+package com.jalsalio.PannonBajorRss;
+
+import android.app.Activity;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+				/**
+				 * Fills the static arrays in "arrays" from the feed at url. Only the static parse
+				 * method is used. Filename2 is used only in log lines.
+				 */
+				public class rssparser extends Activity {
+					public static void parse(URL url,String Filename2) {
+
+						{
+
+							try {
+								System.out.println("Filename"+Filename2);
+								HttpURLConnection c = (HttpURLConnection) url.openConnection();
+								c.setUseCaches(true);
+								// The connection is used only to check the status. The document is
+								// fetched again by url.openStream(). Any status other than 200
+								// leaves the arrays as they were.
+								int responseCode = c.getResponseCode();
+
+								//check response status
+								if (responseCode == 200) {
+
+									// External entities in the downloaded feed are turned off. A
+									// parser that rejects these features is still used with its
+									// defaults.
+									DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
+									//do not resolve external entities of the downloaded feed
+									try {
+										builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+										builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+									} catch (ParserConfigurationException e) {
+										//parser does not support these features
+									}
+							   		DocumentBuilder builder = builderFactory.newDocumentBuilder();
+							   		Document xmlDocument = builder.parse(url.openStream());
+							   		xmlDocument.getDocumentElement().normalize();
+							   		NodeList itemNodes = xmlDocument.getElementsByTagName("item");
+									// All arrays are reallocated to the item count on every parse.
+									// PodcastMedia is never filled, so its entries stay null.
+									arrays.PodcastTitle = new String[itemNodes.getLength()];
+									arrays.PodcastURL = new String[itemNodes.getLength()];
+									arrays.PodcastContent = new String[itemNodes.getLength()];
+									arrays.PodcastImgContent = new String[itemNodes.getLength()];
+									arrays.PodcastMedia = new String[itemNodes.getLength()];
+									
+									arrays.PodcastDate = new String[itemNodes.getLength()];
+									arrays.PodcastCategory = new String[itemNodes.getLength()];
+
+
+
+									for (int i=0; i<itemNodes.getLength(); i++) {
+									
+									    Node node = itemNodes.item(i);
+
+									    if (node.getNodeType() == Node.ELEMENT_NODE) 
+										{
+									    	Element eElement = (Element) node;
+	
+										    NodeList TopicTitle = eElement.getElementsByTagName("title");
+									    	NodeList TopicUrl = eElement.getElementsByTagName("link");
+									  	    // The factory is not namespace-aware, so
+									  	    // "content:encoded" is matched by its literal
+									  	    // qualified name. PodcastImgContent gets the same
+									  	    // text.
+									  	    NodeList TopicContent = eElement.getElementsByTagName("content:encoded");
+									  	    NodeList TopicContent2 = eElement.getElementsByTagName("content:encoded");
+									  	    eElement.getElementsByTagName("description");
+									  	    NodeList DateInShort = eElement.getElementsByTagName("pubDate");
+									  	    NodeList Category = eElement.getElementsByTagName("category");
+									  	    
+										  	    //parse rss
+											    arrays.PodcastTitle[i] = TopicTitle.item(0).getChildNodes().item(0).getNodeValue();
+											    // Each item needs title, link, content:encoded,
+											    // category and pubDate elements that have a child
+											    // node. Only the first child node's value is kept.
+											    arrays.PodcastURL[i] = TopicUrl.item(0).getChildNodes().item(0).getNodeValue();
+											    arrays.PodcastContent[i] = TopicContent.item(0).getChildNodes().item(0).getNodeValue();
+											    arrays.PodcastImgContent[i] = TopicContent2.item(0).getChildNodes().item(0).getNodeValue();
+											    arrays.PodcastCategory[i] = Category.item(0).getChildNodes().item(0).getNodeValue();
+											    arrays.PodcastDate[i] = DateInShort.item(0).getChildNodes().item(0).getNodeValue();
+								        }
+									     	        
+								        }
+									    
+										}
+									
+							   			 	 }
+
+								catch (MalformedURLException e) {
+									// Failures are printed and swallowed. If one is thrown inside
+									// the loop, the new arrays stay partly filled.
+									e.printStackTrace();
+								}
+							
+
+							   		catch (DOMException e) {
+									e.printStackTrace();
+							   		} 
+							   		catch (IOException e) {
+									e.printStackTrace();
+							   		} 
+							   		catch (ParserConfigurationException e) {
+									e.printStackTrace();
+							   		} 
+							   		
+							   		catch (SAXException e) {
+									// A parse error also logs which feed name failed.
+									System.out.println("GáZ VAN Filename"+Filename2);
+									e.printStackTrace();
+							   		} 
+
+								}
+					}
+
+				}

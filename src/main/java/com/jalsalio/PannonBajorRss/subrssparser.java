@@ -1,0 +1,128 @@
+package com.jalsalio.PannonBajorRss;
+
+import android.app.Activity;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+/**
+ * Fills the static arrays in arrays2 from the feed at url. Filename2 is used only in log lines.
+ */
+public class subrssparser extends Activity {
+				public static void parse(URL url,String Filename2) {
+
+					{
+
+						try {
+							System.out.println("Filename"+Filename2);
+							HttpURLConnection c = (HttpURLConnection) url.openConnection();
+							c.setUseCaches(true);
+							// The status check uses this connection, and the document is fetched
+							// again by url.openStream(). Any status other than 200 leaves arrays2
+							// untouched.
+							int responseCode = c.getResponseCode();
+
+							//check response status
+							if (responseCode == 200) {
+
+								// External entities are turned off. A parser that rejects these
+								// features is still used with its defaults.
+								DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
+								//do not resolve external entities of the downloaded feed
+								try {
+									builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+									builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+								} catch (ParserConfigurationException e) {
+									//parser does not support these features
+								}
+						   		DocumentBuilder builder = builderFactory.newDocumentBuilder();
+						   		Document xmlDocument = builder.parse(url.openStream());
+						   		xmlDocument.getDocumentElement().normalize();
+						   		NodeList itemNodes = xmlDocument.getElementsByTagName("item");
+								// All arrays are reallocated to the item count on each parse.
+								// PodcastMedia2 stays null.
+								arrays2.PodcastTitle2 = new String[itemNodes.getLength()];
+								arrays2.PodcastURL2 = new String[itemNodes.getLength()];
+								arrays2.PodcastContent2 = new String[itemNodes.getLength()];
+								arrays2.PodcastImgContent2 = new String[itemNodes.getLength()];
+								arrays2.PodcastMedia2 = new String[itemNodes.getLength()];
+								
+								arrays2.PodcastDate2 = new String[itemNodes.getLength()];
+								arrays2.PodcastCategory2 = new String[itemNodes.getLength()];
+
+
+
+								for (int i=0; i<itemNodes.getLength(); i++) {
+								
+								    Node node = itemNodes.item(i);
+
+								    if (node.getNodeType() == Node.ELEMENT_NODE) 
+									{
+								    	Element eElement = (Element) node;
+
+									    NodeList TopicTitle = eElement.getElementsByTagName("title");
+								    	NodeList TopicUrl = eElement.getElementsByTagName("link");
+								  	    // This feed's body comes from "description", not
+								  	    // content:encoded. PodcastImgContent2 gets the same text.
+								  	    NodeList TopicContent = eElement.getElementsByTagName("description");
+								  	    NodeList TopicContent2 = eElement.getElementsByTagName("description");
+								  	    eElement.getElementsByTagName("description");
+								  	    NodeList DateInShort = eElement.getElementsByTagName("pubDate");
+								  	    NodeList Category = eElement.getElementsByTagName("category");
+								  	    
+										  	    //parse rss
+										    arrays2.PodcastTitle2[i] = TopicTitle.item(0).getChildNodes().item(0).getNodeValue();
+										    // Each item needs title, link, description, category
+										    // and pubDate elements that have a child node. Only
+										    // the first child node's value is kept.
+										    arrays2.PodcastURL2[i] = TopicUrl.item(0).getChildNodes().item(0).getNodeValue();
+										    arrays2.PodcastContent2[i] = TopicContent.item(0).getChildNodes().item(0).getNodeValue();
+										    arrays2.PodcastImgContent2[i] = TopicContent2.item(0).getChildNodes().item(0).getNodeValue();
+										    arrays2.PodcastCategory2[i] = Category.item(0).getChildNodes().item(0).getNodeValue();
+										    arrays2.PodcastDate2[i] = DateInShort.item(0).getChildNodes().item(0).getNodeValue();
+								        }
+									     	        
+								        }
+									    
+										}
+									
+							   			 	 }
+
+								catch (MalformedURLException e) {
+									// Failures are printed and swallowed. If one is thrown inside
+									// the loop, arrays2 stays partly filled.
+									e.printStackTrace();
+								}
+							
+
+							   		catch (DOMException e) {
+									e.printStackTrace();
+							   		} 
+							   		catch (IOException e) {
+									e.printStackTrace();
+							   		} 
+							   		catch (ParserConfigurationException e) {
+									e.printStackTrace();
+							   		} 
+							   		
+							   		catch (SAXException e) {
+									e.printStackTrace();
+							   		} 
+
+								}
+					}
+
+				}
