@@ -746,9 +746,13 @@ public class main extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         // These item ids must match the cases in onOptionsItemSelected: 2 opens the content list,
-        // 0 the settings.
+        // 0 the settings, 3 to 6 the season pages.
         menu.add(0, 2, 0, R.string.content).setIcon(R.drawable.ic_menu_recent);
         menu.add(0, 0, 0, R.string.About).setIcon(R.drawable.ic_menu_settings);
+        menu.add(0, 3, 0, R.string.Bundesliga);
+        menu.add(0, 4, 0, R.string.Champions);
+        menu.add(0, 5, 0, R.string.Dfb);
+        menu.add(0, 6, 0, R.string.Team);
 
         return true;
     }
