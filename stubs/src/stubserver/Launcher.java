@@ -42,7 +42,8 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idle();
         }
         StringBuilder shown = new StringBuilder("\n=== " + launcher.getSimpleName() + " ===\n");
-        for (int id : new int[] {R.id.app_title, R.id.app_title2, R.id.app_subtitle, R.id.feeddescription}) {
+        for (int id : new int[] {R.id.app_title, R.id.app_title2, R.id.app_subtitle,
+                R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn33, R.id.feeddescription}) {
             append(shown, screen.findViewById(id));
         }
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
