@@ -2,7 +2,6 @@ package com.jalsalio.PannonBajorRss;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,9 +21,6 @@ public class Dfb_offline extends Activity {
 		setTheme(AppPreferences.themeId);
 		setContentView(R.layout.bundesliga);
 
-		if (String.valueOf(AppPreferences.themeId).equals("2131296258")) {
-			findViewById(R.id.linearLayout1).setVisibility(View.GONE);
-		}
 		TextView feeddescription = (TextView) findViewById(R.id.feeddescription);
 		feeddescription.setText(getIntent().getStringExtra("FEEDTITLE"));
 
