@@ -237,6 +237,8 @@ public class Champions extends Activity {
 
 		menu.add(0, 0, 0, R.string.Back).setIcon(
 				android.R.drawable.ic_menu_revert);
+		menu.add(0, 1, 0, R.string.About).setIcon(
+				android.R.drawable.ic_menu_info_details);
 
 		return true;
 	}

@@ -240,6 +240,7 @@ public class Dfb extends Activity {
 		super.onCreateOptionsMenu(menu);
 
 		menu.add(0, 0, 0, R.string.Back).setIcon(android.R.drawable.ic_menu_revert);
+		menu.add(0, 1, 0, R.string.About).setIcon(android.R.drawable.ic_menu_info_details);
 
 		return true;
 	}

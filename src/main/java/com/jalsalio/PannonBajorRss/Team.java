@@ -254,6 +254,8 @@ public class Team extends Activity {
 		  
 		  MenuItem Back = menu.add(Menu.NONE, 0, 0, R.string.Back);
 		  Back.setIcon(android.R.drawable.ic_menu_revert); 
+		  MenuItem About = menu.add(Menu.NONE, 1, 0, R.string.About);
+		  About.setIcon(android.R.drawable.ic_menu_info_details);
 		  
 		  return true;
 		 }

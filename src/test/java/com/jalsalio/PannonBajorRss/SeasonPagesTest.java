@@ -2,6 +2,7 @@ package com.jalsalio.PannonBajorRss;
 
 import static com.jalsalio.PannonBajorRss.MainTest.launch;
 import static com.jalsalio.PannonBajorRss.MainTest.text;
+import static com.jalsalio.PannonBajorRss.SideScreensTest.choose;
 import static com.jalsalio.PannonBajorRss.SideScreensTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +48,7 @@ public class SeasonPagesTest {
     }
 
     static <T extends Activity> T open(main activity, int item, Class<T> screen) throws Exception {
-        shadowOf(activity).clickMenuItem(item);
+        choose(activity, item);
         StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return next(activity, screen);
     }
@@ -78,6 +79,7 @@ public class SeasonPagesTest {
             assertTrue(page, page.contains("<p>Tabella: 1. Bayern</p>"));
             assertFalse(page, page.contains("Fejléc") || page.contains("Lábléc") || page.contains("clr"));
             assertEquals(page, saved((String) expected[3]));
+            assertEquals("Névjegy", shadowOf(screen).getOptionsMenu().findItem(1).getTitle().toString());
         }
     }
 

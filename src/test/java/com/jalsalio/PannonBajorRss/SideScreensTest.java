@@ -48,9 +48,14 @@ public class SideScreensTest {
         new StandIn(folder.getRoot().toPath())
                 .put("https://feeds.example/feed/", MainTest.MAIN_FEED)
                 .put("https://feeds.example/category/merkozesek/feed/", feed(item("Döntetlen", "<p>1-1</p>", "Mérkőzések", "Sat, 10 Mar 2018 18:30:00 +0000")))
-                .put("http://www.archive.example/tartalom/klub-hirek.feed", CLUB_FEED);
+                .put("http://www.archive.example/tartalom/klub-hirek.feed", CLUB_FEED)
+                .put("http://www.fanclub.example/szezon/bundesliga.html?tmpl=component", SeasonPagesTest.page("/kep/bl.png"));
         AppPreferences.themeName = null;
         main.scheduledRestart = false;
+    }
+
+    static void choose(Activity screen, int item) {
+        assertTrue(shadowOf(screen).getOptionsMenu().performIdentifierAction(item, 0));
     }
 
     static <T extends Activity> T next(Activity from, Class<T> expected) {
@@ -142,14 +147,13 @@ public class SideScreensTest {
     }
 
     @Test
-    public void aboutShowsItsTextAndOpensInfo() throws Exception {
-        subrssparser.parse(new URL("http://www.archive.example/tartalom/klub-hirek.feed"), "RSS2");
-        podcast2 item = Robolectric.buildActivity(podcast2.class, new Intent().putExtra("podcastnumber", 0)).setup().get();
-        shadowOf(item).clickMenuItem(1);
-        About about = next(item, About.class);
+    public void aboutFromASeasonPageShowsItsTextAndOpensInfo() throws Exception {
+        Bundesliga season = SeasonPagesTest.open(launch(null), 3, Bundesliga.class);
+        choose(season, 1);
+        About about = next(season, About.class);
         assertEquals("Névjegy", text(about.getWindow().getDecorView(), R.id.feeddescription));
         assertEquals(about.getString(R.string.aboutcontent), page(about));
-        shadowOf(about).clickMenuItem(1);
+        choose(about, 1);
         Info info = next(about, Info.class);
         assertEquals("Info", text(info.getWindow().getDecorView(), R.id.feeddescription));
         assertEquals("PannonBajor " + BuildConfig.VERSION_NAME, page(info));
