@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -66,6 +67,11 @@ public class MainTest {
     static View row(main activity, int position) {
         ListView list = activity.findViewById(R.id.listView1);
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Picks an item of the options menu the screen built, as its user would. */
+    static void choose(Activity screen, int item) {
+        assertTrue(shadowOf(screen).getOptionsMenu().performIdentifierAction(item, 0));
     }
 
     static String text(View view, int id) {
@@ -177,7 +183,7 @@ public class MainTest {
             packages.addResolveInfoForIntent(send, info);
         }
         podcast article = openArticle(launch(null), 0);
-        shadowOf(article).clickMenuItem(1);
+        choose(article, 1);
 
         Intent chooser = shadowOf(article).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

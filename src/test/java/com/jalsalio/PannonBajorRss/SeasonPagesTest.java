@@ -1,8 +1,8 @@
 package com.jalsalio.PannonBajorRss;
 
+import static com.jalsalio.PannonBajorRss.MainTest.choose;
 import static com.jalsalio.PannonBajorRss.MainTest.launch;
 import static com.jalsalio.PannonBajorRss.MainTest.text;
-import static com.jalsalio.PannonBajorRss.SideScreensTest.choose;
 import static com.jalsalio.PannonBajorRss.SideScreensTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.jalsalio.PannonBajorRss;
 
+import static com.jalsalio.PannonBajorRss.MainTest.choose;
 import static com.jalsalio.PannonBajorRss.MainTest.launch;
 import static com.jalsalio.PannonBajorRss.MainTest.row;
 import static com.jalsalio.PannonBajorRss.MainTest.text;
@@ -54,10 +55,6 @@ public class SideScreensTest {
         main.scheduledRestart = false;
     }
 
-    static void choose(Activity screen, int item) {
-        assertTrue(shadowOf(screen).getOptionsMenu().performIdentifierAction(item, 0));
-    }
-
     static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -67,7 +64,7 @@ public class SideScreensTest {
     @Test
     public void categoryListOpensMainWithTheTappedCategory() throws Exception {
         main activity = launch(null);
-        shadowOf(activity).clickMenuItem(2);
+        choose(activity, 2);
         ListBlogsActivity categories = next(activity, ListBlogsActivity.class);
         ListView list = categories.getListView();
         assertEquals(14, list.getAdapter().getCount());
@@ -114,7 +111,7 @@ public class SideScreensTest {
     public void aChosenSchemeRestartsMainOnceWithItsThemeAndLargerText() throws Exception {
         ActivityController<main> controller = Robolectric.buildActivity(main.class).setup();
         main activity = controller.get();
-        shadowOf(activity).clickMenuItem(0);
+        choose(activity, 0);
         AppPreferences settings = next(activity, AppPreferences.class);
         controller.pause().stop();
         ListPreference scheme = (ListPreference) settings.findPreference("colorscheme");
