@@ -33,7 +33,7 @@ public class AppPreferences extends PreferenceActivity {
 		setFontForAllTextViewsInHierarchyy(root, face);
 		
 		themeId = R.style.Basic;
-		listName = String.valueOf(R.string.app_name);
+		listName = getString(R.string.app_name);
 		
 		// Get the custom preference
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -148,7 +148,7 @@ public class Team extends Activity {
 
     			htmlData = htmlData.replace("width: 164.15pt;", "");
     			htmlData = htmlData.replace("width", "noneed");
-    			htmlData = htmlData.replace("width: 441px;", "width: 100%;");
+    			htmlData = htmlData.replace("noneed: 441px;", "width: 100%;");
     			
     			String style = "<head> <style>" ;
     			String css = "body { margin: 0; padding: 0; background:#fff;}" +

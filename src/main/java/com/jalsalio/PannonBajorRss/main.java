@@ -226,6 +226,7 @@ public class main extends Activity {
                         text.append(line);
                         text.append('\n');
                     }
+                    br.close();
                 }
                 catch (IOException e) {
                     //You'll need to add proper error handling here
@@ -381,6 +382,7 @@ public class main extends Activity {
                         text.append('\n');
 
                     }
+                    br.close();
                 }
                 catch (IOException e) {
                     //You'll need to add proper error handling here
@@ -676,6 +678,7 @@ public class main extends Activity {
                         // holds the whole feed on one line.
                         postBuilder.append(line.trim());
                     }
+                    reader.close();
                     String output = postBuilder.toString();
                     System.out.println("RSS tartalma" + output);
                     // The feed text is cached under "RSS" so an offline start can parse it again.
@@ -698,6 +701,7 @@ public class main extends Activity {
                     while ((line2 = reader2.readLine()) != null) {
                         postBuilder2.append(line2.trim());
                     }
+                    reader2.close();
                     String output2 = postBuilder2.toString();
                     System.out.println("RSS2 tartalma" + output2);
                     FileOutputStream fos2 = openFileOutput(ContentFeedFileName, Context.MODE_PRIVATE);

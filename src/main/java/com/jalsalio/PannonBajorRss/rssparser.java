@@ -3,6 +3,7 @@ package com.jalsalio.PannonBajorRss;
 import android.app.Activity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -35,6 +36,7 @@ import org.xml.sax.SAXException;
 								// fetched again by url.openStream(). Any status other than 200
 								// leaves the arrays as they were.
 								int responseCode = c.getResponseCode();
+								c.disconnect();
 
 								//check response status
 								if (responseCode == 200) {
@@ -51,7 +53,10 @@ import org.xml.sax.SAXException;
 										//parser does not support these features
 									}
 							   		DocumentBuilder builder = builderFactory.newDocumentBuilder();
-							   		Document xmlDocument = builder.parse(url.openStream());
+							   		Document xmlDocument;
+							   		try (InputStream feed = url.openStream()) {
+							   			xmlDocument = builder.parse(feed);
+							   		}
 							   		xmlDocument.getDocumentElement().normalize();
 							   		NodeList itemNodes = xmlDocument.getElementsByTagName("item");
 									// All arrays are reallocated to the item count on every parse.

@@ -3,6 +3,7 @@ package com.jalsalio.PannonBajorRss;
 import android.app.Activity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -34,6 +35,7 @@ public class subrssparser extends Activity {
 							// again by url.openStream(). Any status other than 200 leaves arrays2
 							// untouched.
 							int responseCode = c.getResponseCode();
+							c.disconnect();
 
 							//check response status
 							if (responseCode == 200) {
@@ -49,7 +51,10 @@ public class subrssparser extends Activity {
 									//parser does not support these features
 								}
 						   		DocumentBuilder builder = builderFactory.newDocumentBuilder();
-						   		Document xmlDocument = builder.parse(url.openStream());
+						   		Document xmlDocument;
+						   		try (InputStream feed = url.openStream()) {
+						   			xmlDocument = builder.parse(feed);
+						   		}
 						   		xmlDocument.getDocumentElement().normalize();
 						   		NodeList itemNodes = xmlDocument.getElementsByTagName("item");
 								// All arrays are reallocated to the item count on each parse.
