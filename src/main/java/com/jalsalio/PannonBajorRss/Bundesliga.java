@@ -156,8 +156,11 @@ public class Bundesliga extends Activity {
       	
       	   String xxx = builder.toString();
       	   int idx1 = xxx.indexOf("<div class=\"itemBody\">");
+      	   // a page that could not be read, or lacks its markers, leaves the saved copy as it is
+      	   if (idx1 < 0) return null;
       	   xxx = xxx.substring(idx1+22);
       	   int idx2 = xxx.indexOf("<div class=\"clr\"></div></div>");  
+      	   if (idx2 < 0) return null;
       	   xxx = xxx.substring(0, idx2);
            String content = xxx;
            String src = null;
@@ -171,7 +174,7 @@ public class Bundesliga extends Activity {
 	        
 	        //test if relative 
 		    String prefix = "";
-		    if (!src.startsWith("http"))   {
+		    if (src != null && !src.startsWith("http"))   {
 		    	prefix = "http://www.fanclub.example";
 		    } else {
 		    	System.out.println("url:" + src);
@@ -235,14 +238,6 @@ public class Bundesliga extends Activity {
 	     	 	   e.printStackTrace();
 	     	     }
 	     	     
-	 	    progressDialog.dismiss();    
-	     	final WebView webview = (WebView) findViewById(R.id.webView1);
-	    	final String mimeType = "text/html";
-	    	final String encoding = "utf-8";
-	    	String html2 = ret;
-	    	
-		    webview.loadDataWithBaseURL(null, html2, mimeType, encoding, "about:blank");
-	    
       	   return ret;
       	}
       
@@ -250,6 +245,14 @@ public class Bundesliga extends Activity {
 		protected void onPostExecute(String str) {
 
       		super.onPostExecute(str);
+	 	    progressDialog.dismiss();    
+	     	final WebView webview = (WebView) findViewById(R.id.webView1);
+	    	final String mimeType = "text/html";
+	    	final String encoding = "utf-8";
+	    	String html2 = str;
+	    	
+		    if (html2 != null)
+		    	webview.loadDataWithBaseURL(null, html2, mimeType, encoding, "about:blank");
 		
       	}
       

@@ -123,7 +123,10 @@ public class Champions extends Activity {
 			}
 
 			
+			// a page that could not be read, or lacks its markers, leaves the saved copy as it is
+			if (bld.indexOf("<div class=\"itemBody\">") < 0) return null;
 			String theTitle = bld.substring(bld.indexOf("<div class=\"itemBody\">")+22);
+			if (theTitle.indexOf("<div class=\"clr\"></div></div>") < 0) return null;
 			theTitle = theTitle.substring(0, theTitle.indexOf("<div class=\"clr\"></div></div>"));
 			
 		    Pattern p = Pattern.compile("<img src=\"([^\"]+)");
@@ -135,7 +138,7 @@ public class Champions extends Activity {
 	          }
 			
 	          String prefixURL = "";
-	          if (imgSrc.startsWith("http")) {
+	          if (imgSrc == null || imgSrc.startsWith("http")) {
 	        	  System.out.println("url:" + imgSrc);
 	        	  
 	          } else {
@@ -196,12 +199,6 @@ public class Champions extends Activity {
 
 			}
 
-			progressDialog.dismiss();
-
-			WebView myWebView = (WebView) findViewById(R.id.webView1);
-			myWebView.loadDataWithBaseURL(null, theStory, "text/html", "utf-8",
-					"about:blank");
-
 			return theStory;
 
 		}
@@ -210,6 +207,12 @@ public class Champions extends Activity {
 		protected void onPostExecute(String result) {
 
 			super.onPostExecute(result);
+			progressDialog.dismiss();
+
+			WebView myWebView = (WebView) findViewById(R.id.webView1);
+			if (result != null)
+				myWebView.loadDataWithBaseURL(null, result, "text/html", "utf-8",
+						"about:blank");
 		}
 
 	}

@@ -123,7 +123,10 @@ public class Dfb extends Activity {
 
 			}
 			
+			// a page that could not be read, or lacks its markers, leaves the saved copy as it is
+			if (bld.indexOf("<div class=\"itemBody\">") < 0) return null;
 			String theTitle = bld.substring(bld.indexOf("<div class=\"itemBody\">")+22);
+			if (theTitle.indexOf("<div class=\"clr\"></div></div>") < 0) return null;
 			theTitle = theTitle.substring(0, theTitle.indexOf("<div class=\"clr\"></div></div>"));
 
 		       
@@ -138,7 +141,7 @@ public class Dfb extends Activity {
 	          }
 			
 	          String prefixURL = "";
-	          if (imgSrc.startsWith("http")) {
+	          if (imgSrc == null || imgSrc.startsWith("http")) {
 	        	  System.out.println("url:" + imgSrc);
 	        	  
 	          } else {
@@ -198,13 +201,6 @@ public class Dfb extends Activity {
 
 			}
 
-			progressDialog.dismiss();
-
-			WebView myWebView = (WebView) findViewById(R.id.webView1);
-
-			myWebView.loadDataWithBaseURL(null, theStory, "text/html", "utf-8",
-					"about:blank");
-
 			return theStory;
 
 		}
@@ -213,6 +209,13 @@ public class Dfb extends Activity {
 		protected void onPostExecute(String result) {
 
 			super.onPostExecute(result);
+			progressDialog.dismiss();
+
+			WebView myWebView = (WebView) findViewById(R.id.webView1);
+
+			if (result != null)
+				myWebView.loadDataWithBaseURL(null, result, "text/html", "utf-8",
+						"about:blank");
 		}
 
 	}

@@ -115,8 +115,11 @@ public class Team extends Activity {
     		    }
     		    
     		 
+    			// a page that could not be read, or lacks its markers, leaves the saved copy as it is
+    			if (lyricsBuilder.indexOf("<div class=\"itemBody\">") < 0) return null;
     			String htmlData =  lyricsBuilder.substring(lyricsBuilder.indexOf("<div class=\"itemBody\">") + 22);
     			
+    			if (htmlData.indexOf("<div class=\"clr\"></div></div>") < 0) return null;
     			htmlData = htmlData.substring(0, htmlData.indexOf("<div class=\"clr\"></div></div>"));
     	    	
     	    	final Pattern pattern = 
@@ -133,7 +136,7 @@ public class Team extends Activity {
     	    	
     	    	final String imgsrc;
 
-    	    	if(src.startsWith("http")) {
+    	    	if(src == null || src.startsWith("http")) {
     	    		imgsrc = "";
     	    		System.out.println("url:"+ src);
     	    	} else {
@@ -213,10 +216,6 @@ public class Team extends Activity {
     				e.printStackTrace();
     			}
     			
-    			progressDialog.dismiss();
-    			final WebView webview = (WebView)findViewById(R.id.webView1);
-    			webview.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", "about:blank");
-    			
     			return htmlData;
     	        
 
@@ -224,6 +223,10 @@ public class Team extends Activity {
     	 
     	 protected void onPostExecute(String result) {
     	  super.onPostExecute(result);
+    			progressDialog.dismiss();
+    			final WebView webview = (WebView)findViewById(R.id.webView1);
+    			if (result != null)
+    				webview.loadDataWithBaseURL(null, result, "text/html", "utf-8", "about:blank");
     	 
     }
     	}

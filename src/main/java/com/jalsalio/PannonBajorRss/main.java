@@ -538,7 +538,7 @@ public class main extends Activity {
         }
     }
 
-    private class DoInBackground extends AsyncTask<Void, Void, Void> implements DialogInterface.OnCancelListener {
+    private class DoInBackground extends AsyncTask<Void, String, Void> implements DialogInterface.OnCancelListener {
         private ProgressDialog dialog;
 
         /**
@@ -567,7 +567,6 @@ public class main extends Activity {
         protected Void doInBackground(Void... param) {
             final Intent intent = getIntent();
             String RSSBLOG = intent.getStringExtra("RSSBLOG");
-            TextView feeddescriptionview = (TextView) findViewById(R.id.feeddescription);
             // With no extra the main feed is loaded. The label is also the key matched against the
             // categories below.
             if(RSSBLOG == null) {
@@ -591,75 +590,75 @@ public class main extends Activity {
                     // refresh, matches no category and loads the main feed through the final else
                     // branch.
                     intent.putExtra("RSSBLOG", "");
-                    feeddescriptionview.setText("Mérkőzések");
+                    publishProgress("Mérkőzések");
                     url = new URL("https://feeds.example/category/merkozesek/feed/");
 
                 }
                 else if(RSSBLOG.equals("Fókuszban")) {
                     intent.putExtra("RSSBLOG", "");
-                    feeddescriptionview.setText("Fókuszban");
+                    publishProgress("Fókuszban");
                     url = new URL("http://www.archive.example/index.php/fokuszban?format=feed&type=rss");
 
                 }
                 else if(RSSBLOG.equals("Interjúk")) {
                     intent.putExtra("RSSBLOG", "");
-                    feeddescriptionview.setText("Interjúk");
+                    publishProgress("Interjúk");
                     url = new URL("https://feeds.example/category/interju-nyilatkozat/feed/");
 
                 }
                 else if(RSSBLOG.equals("Mágnestábla")) {
                     intent.putExtra("RSSBLOG", "");
-                    feeddescriptionview.setText("Mágnestábla");
+                    publishProgress("Mágnestábla");
                     url = new URL("https://feeds.example/category/elemzes/feed/");
 
                 }
                 else if(RSSBLOG.equals("Klubhírek")) {
                     intent.putExtra("RSSBLOG", "");
-                    feeddescriptionview.setText("Klubhírek");
+                    publishProgress("Klubhírek");
                     url = new URL("https://feeds.example/category/hivatalos/feed/");
                 }else if(RSSBLOG.equals("Vélemény")) {
                     intent.putExtra("RSSBLOG", "");
-                    feeddescriptionview.setText("Vélemény");
+                    publishProgress("Vélemény");
                     url = new URL("http://www.archive.example/index.php/blog-velemeny-rovat?format=feed&type=rss");
 
                 }else if(RSSBLOG.equals("Bajor sztorik")) {
                     intent.putExtra("RSSBLOG", "");
-                    feeddescriptionview.setText("Bajor sztorik");
+                    publishProgress("Bajor sztorik");
                     url = new URL("https://feeds.example/category/bajor-sztorik/feed/");
 
                 }else if(RSSBLOG.equals("Legendák")) {
                     intent.putExtra("RSSBLOG", "");
-                    feeddescriptionview.setText("Legendák");
+                    publishProgress("Legendák");
                     url = new URL("https://feeds.example/category/legendak/feed/");
 
                 }
                 else if(RSSBLOG.equals("Átigazolási hírek")) {
                 intent.putExtra("RSSBLOG", "");
-                feeddescriptionview.setText("Átigazolási hírek");
+                publishProgress("Átigazolási hírek");
                 url = new URL("https://feeds.example/category/atigazolasi-hir/feed/");
 
                 }
                 else if(RSSBLOG.equals("Bundesliga")) {
                     intent.putExtra("RSSBLOG", "");
-                    feeddescriptionview.setText("Bundesliga");
+                    publishProgress("Bundesliga");
                     url = new URL("https://feeds.example/category/bundesliga/feed/");
 
                 }
                 else if(RSSBLOG.equals("Válogatott")) {
                     intent.putExtra("RSSBLOG", "");
-                    feeddescriptionview.setText("Válogatott");
+                    publishProgress("Válogatott");
                     url = new URL("https://feeds.example/category/valogatott/feed/");
 
                 }
                 else if(RSSBLOG.equals("Visszatekintő")) {
                     intent.putExtra("RSSBLOG", "");
-                    feeddescriptionview.setText("Visszatekintő");
+                    publishProgress("Visszatekintő");
                     url = new URL("http://www.archive.example/index.php/archivum/review?format=feed&type=rss");
 
                 }
                 else if(RSSBLOG.equals("Nationalelf")) {
                     intent.putExtra("RSSBLOG", "");
-                    feeddescriptionview.setText("Nationalelf");
+                    publishProgress("Nationalelf");
                     url = new URL("http://www.archive.example/index.php/archivum/n11?format=feed&type=rss");
 
                 }
@@ -719,6 +718,12 @@ public class main extends Activity {
             }
 
             return null;
+        }
+
+        /** Shows the chosen category's name, on the UI thread. */
+        protected void onProgressUpdate(String... description) {
+            TextView feeddescriptionview = (TextView) findViewById(R.id.feeddescription);
+            feeddescriptionview.setText(description[0]);
         }
 
         /**
@@ -867,11 +872,12 @@ public class main extends Activity {
         /**
          * Each position is reported as its own view type, so a recycled convertView only ever
          * comes back to the row it was built for. This is what lets getView choose first_row for
-         * position 0 and row for all others only when convertView is null.
+         * position 0 and row for all others only when convertView is null. An empty feed still
+         * reports one type, the least that ListView takes.
          */
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return Math.max(1, getCount());
         }
         @Override
         public int getItemViewType(int position) {
@@ -952,9 +958,12 @@ public class main extends Activity {
                     title.setText(user.username);
                     title.setTypeface(tf5);
                 }
-                if (date != null) {
-                    // The date string must have at least four space-separated parts, or parts[3]
-                    // throws. Example: "Mon, 05 Mar 2018 10:00:00 +0000" is stored by UserRecord
+                if (date != null && user.email.split(" ").length < 4) {
+                    // A date with fewer than four space-separated parts, or none, is shown as it
+                    // came.
+                    date.setText(user.email);
+                } else if (date != null) {
+                    // Example: "Mon, 05 Mar 2018 10:00:00 +0000" is stored by UserRecord
                     // as "Hét, 05 Mar 2018 10:00:00", splits into "Hét,", "05", "Mar", "2018",
                     // "10:00:00", and is shown as "2018. Március 05.".
                     String[] parts = user.email.split(" ");

@@ -23,6 +23,15 @@ public class offrssparser {
 
         		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         		dbf.setExpandEntityReferences(false);
+        		// External entities and DTDs in the feed text are not fetched. A parser that
+        		// rejects these features is still used with its defaults.
+        		try {
+        			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        		} catch (ParserConfigurationException e) {
+        			//parser does not support these features
+        		}
                 DocumentBuilder db = dbf.newDocumentBuilder();
 
                 is.setCharacterStream(new StringReader(response));
@@ -55,13 +64,13 @@ public class offrssparser {
                                 NodeList catList = rssElement.getElementsByTagName("category");
 	                               
                                
-                                arrays.PodcastTitle[k] = titleList.item(0).getChildNodes().item(0).getNodeValue();
-                                arrays.PodcastURL[k] = urlList.item(0).getChildNodes().item(0).getNodeValue();
-                                arrays.PodcastContent[k] = contentList.item(0).getChildNodes().item(0).getNodeValue();
-                                arrays.PodcastImgContent[k] = imgContentList.item(0).getChildNodes().item(0).getNodeValue();
-                                arrays.PodcastCategory[k] = catList.item(0).getChildNodes().item(0).getNodeValue();
+                                arrays.PodcastTitle[k] = rssparser.firstText(titleList);
+                                arrays.PodcastURL[k] = rssparser.firstText(urlList);
+                                arrays.PodcastContent[k] = rssparser.firstText(contentList);
+                                arrays.PodcastImgContent[k] = rssparser.firstText(imgContentList);
+                                arrays.PodcastCategory[k] = rssparser.firstText(catList);
 
-                               	arrays.PodcastDate[k] = dateModList.item(0).getChildNodes().item(0).getNodeValue();
+                               	arrays.PodcastDate[k] = rssparser.firstText(dateModList);
                          
                     }              
            

@@ -23,6 +23,15 @@ public class offrssparser2 {
 
         		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         		dbf.setExpandEntityReferences(false);
+        		// External entities and DTDs in the feed text are not fetched. A parser that
+        		// rejects these features is still used with its defaults.
+        		try {
+        			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        		} catch (ParserConfigurationException e) {
+        			//parser does not support these features
+        		}
                 DocumentBuilder db = dbf.newDocumentBuilder();
 
                 is.setCharacterStream(new StringReader(response));
@@ -55,13 +64,13 @@ public class offrssparser2 {
                                 NodeList catList = rssElement.getElementsByTagName("category");
 	                               
                                
-                                arrays2.PodcastTitle2[k] = titleList.item(0).getChildNodes().item(0).getNodeValue();
-                                arrays2.PodcastURL2[k] = urlList.item(0).getChildNodes().item(0).getNodeValue();
-                                arrays2.PodcastContent2[k] = contentList.item(0).getChildNodes().item(0).getNodeValue();
-                                arrays2.PodcastImgContent2[k] = imgContentList.item(0).getChildNodes().item(0).getNodeValue();
-                                arrays2.PodcastCategory2[k] = catList.item(0).getChildNodes().item(0).getNodeValue();
+                                arrays2.PodcastTitle2[k] = rssparser.firstText(titleList);
+                                arrays2.PodcastURL2[k] = rssparser.firstText(urlList);
+                                arrays2.PodcastContent2[k] = rssparser.firstText(contentList);
+                                arrays2.PodcastImgContent2[k] = rssparser.firstText(imgContentList);
+                                arrays2.PodcastCategory2[k] = rssparser.firstText(catList);
 
-                               	arrays2.PodcastDate2[k] = dateModList.item(0).getChildNodes().item(0).getNodeValue();
+                               	arrays2.PodcastDate2[k] = rssparser.firstText(dateModList);
                          
                     }              
            

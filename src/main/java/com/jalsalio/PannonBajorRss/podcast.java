@@ -106,7 +106,10 @@ public class podcast extends Activity
 		//format the date, the feed gives english month names
 		String[] tokendatum = DateInShort.split(" ");
 		// pubDate is split on single spaces. For example "Tue, 05 Mar 2013 10:00:00 +0000" gives
-		// [1]="05", [2]="Mar" and [3]="2013", and the label becomes "2013. Március 05.".
+		// [1]="05", [2]="Mar" and [3]="2013", and the label becomes "2013. Március 05.". A date
+		// with fewer parts, or none, is shown as it came.
+		boolean dated = tokendatum.length > 3;
+		if (!dated) tokendatum = new String[] {"", "", "", ""};
 		String year = tokendatum[3];
 		String nap = tokendatum[1];
 		String honap = tokendatum[2];
@@ -125,7 +128,8 @@ public class podcast extends Activity
 		if (tokendatum[2].equals("Oct")) {honap = "Október";}	
 		if (tokendatum[2].equals("Nov")) {honap = "November";}	
 		if (tokendatum[2].equals("Dec")) {honap = "December";}
-		feedcontentWebView.setText(year+". "+honap+" "+nap+".");
+		String datum = dated ? year+". "+honap+" "+nap+"." : DateInShort;
+		feedcontentWebView.setText(datum);
 
 		// simpleText allows only inline formatting, and the added tags bring in block structure
 		// and links. No attributes are added, so anchors lose their href, and img tags are removed
@@ -232,7 +236,7 @@ public class podcast extends Activity
 
                 "</style></head>"+
                 "<body class='"+bgClass+"'><img class='imgclass' src='"+imgFile+"' /><div class='title-wrapper'><h2 class='title'>"+TextUtils.htmlEncode(TopicTitle)+"</h2></div><div class='date'>" +
-                TextUtils.htmlEncode(year+". "+honap+" "+nap+".")+
+                TextUtils.htmlEncode(datum)+
                 " <span class='sep' >| </span>"+TextUtils.htmlEncode(TopicCat)+"</div>" +
                 "<div class='article textcolor' >"+TopicContent+"</div>"+
                 "</body>","text/html","utf-8","about:blank");
@@ -288,7 +292,7 @@ public class podcast extends Activity
 			scheduledRestart = false;
 
 			finish();
-			startActivity(new Intent(this, this.getClass()));
+			startActivity(new Intent(this, this.getClass()).putExtras(getIntent()));
 		}
 	}
 

@@ -52,6 +52,9 @@ public class podcast2  extends Activity
 		   			    // example "Tue, 05 Mar 2013 ..." gives day "05", month "Mar" and year
 		   			    // "2013".
 		   			    String[] tokendatum = arrays2.PodcastDate2[podcastNumber].split(delims);
+		   			    // A date with fewer parts, or none, is shown as it came.
+		   			    boolean dated = tokendatum.length > 3;
+		   			    if (!dated) tokendatum = new String[] {"", "", "", ""};
 		   			    String year = tokendatum [3];
 		   			    String nap = tokendatum[1];
 		   			  String honap = tokendatum[2];
@@ -71,7 +74,7 @@ public class podcast2  extends Activity
 		   		      if (tokendatum[2].equals("Oct")) {honap = "Október";}	
 		   		 	  if (tokendatum[2].equals("Nov")) {honap = "November";}	
 		   			  if (tokendatum[2].equals("Dec")) {honap = "December";}
-		   		      feedcontentWebView.setText(year+". "+honap+" "+nap+".");
+		   		      feedcontentWebView.setText(dated ? year+". "+honap+" "+nap+"." : DateInShort);
 
 		   				//first paragraph shown bold
 		   				webView.loadDataWithBaseURL(null, "<style>.MsoNormalNone {display:none;}.K2FeedIntroText{display:none;} .K2FeedImage {display:none;}img{margin-bottom:10px;border:1px solid #cfccbc;padding:8px; width:94%;}pre {font-family:sans;background:#ebeaea;padding:10px; border-radius:6px;}p{font-size:12px;font-weight:normal;"+

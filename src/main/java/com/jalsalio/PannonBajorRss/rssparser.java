@@ -49,6 +49,7 @@ import org.xml.sax.SAXException;
 									try {
 										builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 										builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+										builderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 									} catch (ParserConfigurationException e) {
 										//parser does not support these features
 									}
@@ -93,15 +94,14 @@ import org.xml.sax.SAXException;
 									  	    NodeList Category = eElement.getElementsByTagName("category");
 									  	    
 										  	    //parse rss
-											    arrays.PodcastTitle[i] = TopicTitle.item(0).getChildNodes().item(0).getNodeValue();
-											    // Each item needs title, link, content:encoded,
-											    // category and pubDate elements that have a child
-											    // node. Only the first child node's value is kept.
-											    arrays.PodcastURL[i] = TopicUrl.item(0).getChildNodes().item(0).getNodeValue();
-											    arrays.PodcastContent[i] = TopicContent.item(0).getChildNodes().item(0).getNodeValue();
-											    arrays.PodcastImgContent[i] = TopicContent2.item(0).getChildNodes().item(0).getNodeValue();
-											    arrays.PodcastCategory[i] = Category.item(0).getChildNodes().item(0).getNodeValue();
-											    arrays.PodcastDate[i] = DateInShort.item(0).getChildNodes().item(0).getNodeValue();
+											    arrays.PodcastTitle[i] = firstText(TopicTitle);
+											    // Only the first child node's value is kept. A
+											    // missing or empty element gives "".
+											    arrays.PodcastURL[i] = firstText(TopicUrl);
+											    arrays.PodcastContent[i] = firstText(TopicContent);
+											    arrays.PodcastImgContent[i] = firstText(TopicContent2);
+											    arrays.PodcastCategory[i] = firstText(Category);
+											    arrays.PodcastDate[i] = firstText(DateInShort);
 								        }
 									     	        
 								        }
@@ -134,6 +134,12 @@ import org.xml.sax.SAXException;
 							   		} 
 
 								}
+					}
+
+					/** The value of the first child of the first node in list; "" where there is none. */
+					static String firstText(NodeList list) {
+						Node child = list.getLength() == 0 ? null : list.item(0).getFirstChild();
+						return child == null ? "" : child.getNodeValue();
 					}
 
 				}

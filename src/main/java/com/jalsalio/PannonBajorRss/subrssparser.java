@@ -47,6 +47,7 @@ public class subrssparser extends Activity {
 								try {
 									builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 									builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+									builderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 								} catch (ParserConfigurationException e) {
 									//parser does not support these features
 								}
@@ -89,15 +90,14 @@ public class subrssparser extends Activity {
 								  	    NodeList Category = eElement.getElementsByTagName("category");
 								  	    
 										  	    //parse rss
-										    arrays2.PodcastTitle2[i] = TopicTitle.item(0).getChildNodes().item(0).getNodeValue();
-										    // Each item needs title, link, description, category
-										    // and pubDate elements that have a child node. Only
-										    // the first child node's value is kept.
-										    arrays2.PodcastURL2[i] = TopicUrl.item(0).getChildNodes().item(0).getNodeValue();
-										    arrays2.PodcastContent2[i] = TopicContent.item(0).getChildNodes().item(0).getNodeValue();
-										    arrays2.PodcastImgContent2[i] = TopicContent2.item(0).getChildNodes().item(0).getNodeValue();
-										    arrays2.PodcastCategory2[i] = Category.item(0).getChildNodes().item(0).getNodeValue();
-										    arrays2.PodcastDate2[i] = DateInShort.item(0).getChildNodes().item(0).getNodeValue();
+										    arrays2.PodcastTitle2[i] = rssparser.firstText(TopicTitle);
+										    // Only the first child node's value is kept. A
+										    // missing or empty element gives "".
+										    arrays2.PodcastURL2[i] = rssparser.firstText(TopicUrl);
+										    arrays2.PodcastContent2[i] = rssparser.firstText(TopicContent);
+										    arrays2.PodcastImgContent2[i] = rssparser.firstText(TopicContent2);
+										    arrays2.PodcastCategory2[i] = rssparser.firstText(Category);
+										    arrays2.PodcastDate2[i] = rssparser.firstText(DateInShort);
 								        }
 									     	        
 								        }

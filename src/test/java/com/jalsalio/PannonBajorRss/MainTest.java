@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +150,32 @@ public class MainTest {
         assertFalse(saved.isFinishing());
     }
 
+    @Test
+    public void anEmptyFeedShowsAnEmptyList() throws Exception {
+        server.put("https://feeds.example/feed/", feed());
+        ListView list = Robolectric.buildActivity(main.class).setup().get().findViewById(R.id.listView1);
+        StandIn.waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void itemsWithoutACategoryOrAFullDateAreListedAndOpenOnlineAndOffline() throws Exception {
+        server.put("https://feeds.example/feed/", feed(item("Rövid dátum", "<p>Ma.</p>", "Klubhírek", "2018-03-05"),
+                "<item><title>Csak cím</title><link>https://feeds.example/csak/</link><description><![CDATA[<p>Ma.</p>]]>"
+                        + "</description><content:encoded><![CDATA[<p>Ma.</p>]]></content:encoded></item>"));
+        main online = launch(null);
+        assertEquals("2018-03-05", text(row(online, 0), R.id.date));
+        assertEquals("", text(row(online, 1), R.id.date) + text(row(online, 1), R.id.category));
+        assertEquals("2018-03-05", text(openArticle(online, 0).getWindow().getDecorView(), R.id.feeddescription));
+        assertEquals("", text(openArticle(online, 1).getWindow().getDecorView(), R.id.feeddescription));
+
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        arrays.PodcastTitle = null;
+        main offline = launch(null);
+        assertEquals("Csak cím", text(row(offline, 1), R.id.title));
+    }
+
     static podcast openArticle(main activity, int position) {
         ListView list = activity.findViewById(R.id.listView1);
         shadowOf(list).performItemClick(position);
@@ -169,6 +196,18 @@ public class MainTest {
         assertTrue(page, page.contains("src='https://feeds.example/kep/gyozelem_L.png'"));
         assertTrue(page, page.contains("2018. Március 05. <span class='sep' >| </span>Mérkőzések"));
         assertTrue(page, page.contains("<div class='article textcolor' ><p>" + LONG + "</p></div>"));
+    }
+
+    @Test
+    public void anArticleRestartedForANewThemeKeepsItsItem() throws Exception {
+        main activity = launch(null);
+        shadowOf((ListView) activity.findViewById(R.id.listView1)).performItemClick(1);
+        ActivityController<podcast> article = Robolectric.buildActivity(podcast.class, shadowOf(activity).getNextStartedActivity()).setup();
+        podcast.scheduledRestart = true;
+        article.pause().resume();
+        assertTrue(article.get().isFinishing());
+        podcast restarted = Robolectric.buildActivity(podcast.class, shadowOf(article.get()).getNextStartedActivity()).setup().get();
+        assertEquals("2019. Február 03.", text(restarted.getWindow().getDecorView(), R.id.feeddescription));
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,10 +27,30 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SeasonPagesTest.MainThreadWebView.class)
 public class SeasonPagesTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
+    StandIn server;
+
+    /** Keeps the platform WebView's rule, which Robolectric's leaves out: it is used on the main thread only. */
+    @Implements(WebView.class)
+    public static class MainThreadWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                throw new IllegalStateException("A WebView method was called off the main thread");
+            }
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        }
+    }
 
     static String page(String image) {
         return "<html><body><h2>Fejléc</h2><div class=\"itemBody\">\n<p><img src=\"" + image + "\" /></p>\n"
@@ -38,7 +59,7 @@ public class SeasonPagesTest {
 
     @Before
     public void serve() throws Exception {
-        new StandIn(folder.getRoot().toPath())
+        server = new StandIn(folder.getRoot().toPath())
                 .put("https://feeds.example/feed/", MainTest.MAIN_FEED)
                 .put("http://www.fanclub.example/szezon/bundesliga.html?tmpl=component", page("/kep/bl.png"))
                 .put("http://www.clubsite.example/szezon/bajnokok-ligaja.html?tmpl=component", page("http://kepek.example/cl.png"))
@@ -80,6 +101,34 @@ public class SeasonPagesTest {
             assertFalse(page, page.contains("Fejléc") || page.contains("Lábléc") || page.contains("clr"));
             assertEquals(page, saved((String) expected[3]));
             assertEquals("Névjegy", shadowOf(screen).getOptionsMenu().findItem(1).getTitle().toString());
+        }
+    }
+
+    @Test
+    public void aPageWithoutAnImageShowsAndAnUnreadableOneClosesItsDialogAndKeepsNoCopy() throws Exception {
+        main activity = launch(null);
+        Object[][] pages = {
+            {3, Bundesliga.class, "http://www.fanclub.example/szezon/bundesliga.html?tmpl=component", "Bundesliga"},
+            {4, Champions.class, "http://www.clubsite.example/szezon/bajnokok-ligaja.html?tmpl=component", "Champions"},
+            {5, Dfb.class, "http://www.clubsite.example/szezon/dfb-kupa.html?tmpl=component", "DFB"},
+            {6, Team.class, "http://www.fanclub.example/csapatok/a-csapat.html?tmpl=component", "Team"}};
+        // null: the server has no such page
+        String[] unreadable = {null, "<div class=\"itemBody\"><p>Félbeszakadt"};
+        for (Object[] page : pages) {
+            Class<? extends Activity> screen = (Class<? extends Activity>) page[1];
+            server.put((String) page[2], "<div class=\"itemBody\"><p>Kép nélkül</p><div class=\"clr\"></div></div>");
+            assertTrue(shown(open(activity, (Integer) page[0], screen)).contains("<p>Kép nélkül</p>"));
+            for (String body : unreadable) {
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), (String) page[3]).delete();
+                Files.deleteIfExists(folder.getRoot().toPath().resolve(((String) page[2]).substring(7)));
+                if (body != null) {
+                    server.put((String) page[2], body);
+                }
+                Activity broken = open(activity, (Integer) page[0], screen);
+                StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+                assertEquals("", shadowOf((WebView) broken.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data);
+                assertFalse(new File(broken.getFilesDir(), (String) page[3]).exists());
+            }
         }
     }
 

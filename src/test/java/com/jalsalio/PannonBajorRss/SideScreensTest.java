@@ -40,7 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SideScreensTest {
     static final String CLUB_FEED = feed(
-            item("Közgyűlés", "<p>Első bekezdés.</p><p>Második bekezdés.</p>", "Klubhírek", "Tue, 05 Mar 2013 10:00:00 +0000"));
+            item("Közgyűlés", "<p>Első bekezdés.</p><p>Második bekezdés.</p>", "Klubhírek", "Tue, 05 Mar 2013 10:00:00 +0000"),
+            "<item><title>Dátum nélkül</title><link>http://www.archive.example/klub/2/</link><description>x</description></item>");
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
@@ -176,5 +177,8 @@ public class SideScreensTest {
         assertTrue(page, page.contains(">Közgyűlés</h2>"));
         assertTrue(page, page.contains("<b>Első bekezdés.</b>"));
         assertTrue(page, page.contains("<p>Második bekezdés.</p>"));
+        podcast2 undated = Robolectric.buildActivity(podcast2.class, new Intent().putExtra("podcastnumber", 1)).setup().get();
+        assertEquals("", text(undated.getWindow().getDecorView(), R.id.feeddescription));
+        assertTrue(page(undated).contains(">Dátum nélkül</h2>"));
     }
 }
