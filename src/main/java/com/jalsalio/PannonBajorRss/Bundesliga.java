@@ -48,8 +48,7 @@ public class Bundesliga extends Activity {
         setContentView(R.layout.bundesliga);
         
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.linearLayout1);
-		String getThemeId = String.valueOf(AppPreferences.themeId);
-		if (getThemeId.equals("2131296258")){
+		if (AppPreferences.themeId == R.style.ChampionsL){
 			layout.setVisibility(View.GONE);
 		}   
        
@@ -189,8 +188,7 @@ public class Bundesliga extends Activity {
 	        
 	        String front;
 	        String cssFile;
-	      	String getThemeId = String.valueOf(AppPreferences.themeId);
-			if (getThemeId.equals("2131296258")){
+			if (AppPreferences.themeId == R.style.ChampionsL){
 					 cssFile = "@font-face { font-family: 'Open'; src: url('file:///android_asset/fonts/OpenSans-Light.ttf');}"
 				        		+"@font-face { font-family: 'OpenI'; src: url('file:///android_asset/fonts/OpenSans-LightItalic.ttf');}"
 				        		+"@font-face { font-family: 'OpenB'; src: url('file:///android_asset/fonts/OpenSans-Regular.ttf');}"

@@ -51,7 +51,7 @@ public class Dfb extends Activity {
 
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.linearLayout1);
 
-		if (String.valueOf(AppPreferences.themeId).equals("2131296258")) {
+		if (AppPreferences.themeId == R.style.ChampionsL) {
 
 			layout.setVisibility(View.GONE);
 		}
@@ -160,7 +160,7 @@ public class Dfb extends Activity {
 			
 			String theStyle = "";
 			String theClass = "";
-				if (String.valueOf(AppPreferences.themeId).equals("2131296258")) {
+				if (AppPreferences.themeId == R.style.ChampionsL) {
 
 					theStyle = "@font-face { font-family: 'Open'; src: url('file:///android_asset/fonts/OpenSans-Light.ttf');}@font-face { font-family: 'OpenI'; src: url('file:///android_asset/fonts/OpenSans-LightItalic.ttf');}@font-face { font-family: 'OpenB'; src: url('file:///android_asset/fonts/OpenSans-Regular.ttf');}body { margin: 0; padding: 0; background:none;  font-family:Open;}h1 {font-family: 'OpenB';text-align:left; text-transform:uppercase; font-size:22px;  color:#fff; font-size:16px; padding:4px 10px; border-top: 2px solid #23262b;border-bottom: 2px solid #23262b; background:#db0042; display:block; margin:0;}.itemIntroText h4 {color:#dd0101; font-size:14px; padding-bottom:4px; border-bottom: 2px solid #dd0101;}p{font-size:14px;font-weight:normal; color:#fff}b, strong, p strong{font-family: 'OpenB';}i, em{font-family: 'OpenI';}.itemIntroText a {color: #fff;} div a { color: #bebebe;} table td, table{background:#23262b; color:#fff;}table th{font-size:9px;}.itemIntroText, .itemIntroText p, p.MsoNormal, p.gkComputerIs2{text-align:justify; font-size:14px;font-weight:normal;}.itemIntroText ul li, ul li {font-size:14px;padding-left:4px;}ul li p a {font-size:14px;}.article{padding:2px 0px;width:100%; font-family:Open; color:#fff; font-size:12px;}";
 					theClass = "champions";

@@ -50,7 +50,7 @@ public class Team extends Activity {
         
         final RelativeLayout link = (RelativeLayout) findViewById(R.id.linearLayout1);
         
-        if (String.valueOf(AppPreferences.themeId).equals("2131296258")) {
+        if (AppPreferences.themeId == R.style.ChampionsL) {
         	link.setVisibility(View.GONE);
         }
 
@@ -166,7 +166,7 @@ public class Team extends Activity {
     					"table{width:100%;}" +
     					".article{font-weight:normal;margin-bottom:4px; font-size:12px;}";
     			String bodyClass = "basic";
-    			if(String.valueOf(AppPreferences.themeId).equals("2131296258")) { 
+    			if(AppPreferences.themeId == R.style.ChampionsL) { 
     				style = "<head> <style>@font-face { font-family: 'Open'; src: url('file:///android_asset/fonts/OpenSans-Light.ttf');}" +
 							"@font-face { font-family: 'OpenI'; src: url('file:///android_asset/fonts/OpenSans-LightItalic.ttf');}" +
 							"@font-face { font-family: 'OpenB'; src: url('file:///android_asset/fonts/OpenSans-Regular.ttf');}" ;
