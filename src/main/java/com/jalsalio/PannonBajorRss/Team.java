@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -60,7 +61,7 @@ public class Team extends Activity {
         final WebView webview = (WebView)findViewById(R.id.webView1);
         webview.setWebChromeClient(new WebChromeClient());
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.setBackgroundColor (0x00000000);
+        webview.setBackgroundColor (Color.TRANSPARENT);
         
         if(AppPreferences.largerText){
     	    webview.getSettings().setTextSize(WebSettings.TextSize.LARGER);
