@@ -75,7 +75,7 @@ public class main extends Activity {
             public void onRefresh() {
                 // A swipe reuses this activity's intent, so it reloads whatever category the
                 // intent still names.
-                new DoInBackground().execute(new Void[0]);
+                new DoInBackground().execute();
             }
         });
 
@@ -210,7 +210,7 @@ public class main extends Activity {
         // isOnline must run before this point, otherwise neither branch runs.
         if(Online == "true") {
 
-            new DoInBackground().execute(new Void[0]);
+            new DoInBackground().execute();
         }
         if(Online == "false") {
 
@@ -234,7 +234,7 @@ public class main extends Activity {
                 // The cache is parsed first so the list has content at once. The task started next
                 // still tries a download and then re-reads this same cache in do_update.
                 offrssparser.parse(text.toString());
-                new DoInBackground().execute(new Void[0]);
+                new DoInBackground().execute();
             }else{
                 System.out.println("File doesnt exist");
                 // Without any cached feed there is nothing to show, so the Offline screen replaces
@@ -562,8 +562,6 @@ public class main extends Activity {
 
         }
 
-        ;
-
         protected Void doInBackground(Void... param) {
             final Intent intent = getIntent();
             String RSSBLOG = intent.getStringExtra("RSSBLOG");
@@ -748,9 +746,6 @@ public class main extends Activity {
         }
     }
 
-
-    ;
-
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
@@ -808,17 +803,17 @@ public class main extends Activity {
                 overridePendingTransition(R.anim.enter, R.anim.exit);
                 return true;
             case 3:
-                new DoInBackground5().execute(new Void[0]);
+                new DoInBackground5().execute();
                 return true;
             case 4:
-                new DoInBackground3().execute(new Void[0]);
+                new DoInBackground3().execute();
                 return true;
 
             case 5:
-                new DoInBackground2().execute(new Void[0]);
+                new DoInBackground2().execute();
                 return true;
             case 6:
-                new DoInBackground4().execute(new Void[0]);
+                new DoInBackground4().execute();
                 return true;
 
         }
