@@ -821,15 +821,15 @@ public class main extends Activity {
     }
 
     public class UserRecord {
-        public String username;
-        public String email;
+        public String title;
+        public String date;
         public String content;
         public String category;
         public String podcasturl;
         public UserRecord(String u, String e,String cat,String c,String url) {
 
             podcasturl = url;
-            username = u;
+            title = u;
 
 
             // English day abbreviations become Hungarian ones. replace changes every occurrence in
@@ -846,7 +846,7 @@ public class main extends Activity {
             if(e.length() > 25){
                 e = e.substring(0,25);
             }
-            email = "" + e;
+            date = e;
             category = cat;
             content = c;
 
@@ -950,18 +950,18 @@ public class main extends Activity {
                         tf5 = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Light.ttf");
 
                     }
-                    title.setText(user.username);
+                    title.setText(user.title);
                     title.setTypeface(tf5);
                 }
-                if (date != null && user.email.split(" ").length < 4) {
+                if (date != null && user.date.split(" ").length < 4) {
                     // A date with fewer than four space-separated parts, or none, is shown as it
                     // came.
-                    date.setText(user.email);
+                    date.setText(user.date);
                 } else if (date != null) {
                     // Example: "Mon, 05 Mar 2018 10:00:00 +0000" is stored by UserRecord
                     // as "Hét, 05 Mar 2018 10:00:00", splits into "Hét,", "05", "Mar", "2018",
                     // "10:00:00", and is shown as "2018. Március 05.".
-                    String[] parts = user.email.split(" ");
+                    String[] parts = user.date.split(" ");
 
 
                     String year = parts[3];

@@ -245,7 +245,7 @@ public class MainTest {
         String[] hungarian = {"Hét", "Ked", "Sze", "Csü", "Pén", "Szo", "Vas"};
         for (int i = 0; i < english.length; i++) {
             main.UserRecord record = activity.new UserRecord("t", english[i] + ", 05 Mar 2018 10:00:00 +0000", "c", "x", "u");
-            assertEquals(hungarian[i] + ", 05 Mar 2018 10:00:00", record.email);
+            assertEquals(hungarian[i] + ", 05 Mar 2018 10:00:00", record.date);
         }
     }
 }
