@@ -107,7 +107,7 @@ public class main extends Activity {
 
 
             ImageView overflowMenu = (ImageView) findViewById(R.id.app_header_menu);
-            findViewById(R.id.app_header_menu).setOnClickListener(new View.OnClickListener() {
+            overflowMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PopupMenu popup = new PopupMenu(main.this, v);
@@ -401,7 +401,6 @@ public class main extends Activity {
 
     }
     public void populate_listview(){
-        ListView element = (ListView) findViewById(R.id.listView1);
         ArrayList<UserRecord> imageArray = new ArrayList<UserRecord>();
         // Builds one row per PodcastTitle entry. The other arrays are read at the same index, so
         // they must be at least as long. Prefixing "" turns a null entry into the text "null".
@@ -414,7 +413,7 @@ public class main extends Activity {
 
         UserItemAdapter adapter = new UserItemAdapter(this, android.R.layout.simple_list_item_1, imageArray);
         listView.setAdapter(adapter);
-        element.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Opens the podcast screen by action string and passes the tapped row position as
                 // "podcastnumber".
@@ -900,9 +899,8 @@ public class main extends Activity {
                 if(position%2 == 0 )
                     inflater.inflate(R.layout.row, parent, false);
 
-                ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
                 ProgressBar spinner = (ProgressBar) v.findViewById(R.id.progressBar);
-                String desc= user.content.toString();
+                String desc= user.content;
 
 
                 ImageView image = (ImageView) v.findViewById(R.id.imageView);
@@ -917,7 +915,7 @@ public class main extends Activity {
                 Matcher m = p.matcher(desc);
                 while (m.find()) {
                     System.out.println("img url: " + m.group(1));
-                    imgSrc = m.group(1).toString();
+                    imgSrc = m.group(1);
                     System.out.println(imgSrc);
                     imgSrc = imgSrc.replace("_S", "_L");
                     imageDownloader.download(imgSrc, image,spinner);
