@@ -121,14 +121,14 @@ public class main extends Activity {
                             // Items are matched by their shown title against string resources. Any
                             // other item only shows its title as a toast.
                             if (getString(R.string.content).equals(item.toString())) {
-                                Intent indext = new Intent(main.this, ListBlogsActivity.class);
-                                startActivity(indext);
+                                Intent intent = new Intent(main.this, ListBlogsActivity.class);
+                                startActivity(intent);
                                 overridePendingTransition(R.anim.enter, R.anim.exit);
                                 return true;
                             }
                             if (getString(R.string.About).equals(item.toString())) {
-                                Intent aboutt = new Intent(main.this, AppPreferences.class);
-                                startActivity(aboutt);
+                                Intent intent = new Intent(main.this, AppPreferences.class);
+                                startActivity(intent);
                                 overridePendingTransition(R.anim.enter, R.anim.exit);
                                 return true;
                             }
@@ -278,10 +278,10 @@ public class main extends Activity {
             File file = getBaseContext().getFileStreamPath(filename);
             if (file.exists()) {
                 System.out.println("File exist");
-                Intent indext = new Intent(main.this, Dfb_offline.class);
-                indext.putExtra("FEEDTITLE", getString(R.string.Bundesliga));
-                indext.putExtra("FILENAME", getString(R.string.BundesligaFile));
-                startActivity(indext);
+                Intent intent = new Intent(main.this, Dfb_offline.class);
+                intent.putExtra("FEEDTITLE", getString(R.string.Bundesliga));
+                intent.putExtra("FILENAME", getString(R.string.BundesligaFile));
+                startActivity(intent);
             } else {
                 System.out.println("File doesnt exist");
                 startActivity(new Intent(main.this, Offline.class));
@@ -289,8 +289,8 @@ public class main extends Activity {
             }
         }
         if (Online == "true") {
-            Intent indext = new Intent(main.this, Bundesliga.class);
-            startActivity(indext);
+            Intent intent = new Intent(main.this, Bundesliga.class);
+            startActivity(intent);
         }
 
     }
@@ -301,10 +301,10 @@ public class main extends Activity {
             File file = getBaseContext().getFileStreamPath(filename);
             if(file.exists()){
                 System.out.println("File exist");
-                Intent indext = new Intent(main.this, Dfb_offline.class);
-                indext.putExtra("FEEDTITLE", getString(R.string.Team));
-                indext.putExtra("FILENAME", getString(R.string.TeamFile));
-                startActivity(indext);
+                Intent intent = new Intent(main.this, Dfb_offline.class);
+                intent.putExtra("FEEDTITLE", getString(R.string.Team));
+                intent.putExtra("FILENAME", getString(R.string.TeamFile));
+                startActivity(intent);
             }else{
                 System.out.println("File doesnt exist");
                 startActivity(new Intent(main.this, Offline.class));
@@ -312,8 +312,8 @@ public class main extends Activity {
             }
         }
         if (Online == "true") {
-            Intent indext = new Intent(main.this, Team.class);
-            startActivity(indext);
+            Intent intent = new Intent(main.this, Team.class);
+            startActivity(intent);
         }
 
     }
@@ -324,10 +324,10 @@ public class main extends Activity {
             File file = getBaseContext().getFileStreamPath(filename);
             if(file.exists()){
                 System.out.println("File exist");
-                Intent indext = new Intent(main.this, Dfb_offline.class);
-                indext.putExtra("FEEDTITLE", getString(R.string.Champions));
-                indext.putExtra("FILENAME", getString(R.string.ChampionsFile));
-                startActivity(indext);
+                Intent intent = new Intent(main.this, Dfb_offline.class);
+                intent.putExtra("FEEDTITLE", getString(R.string.Champions));
+                intent.putExtra("FILENAME", getString(R.string.ChampionsFile));
+                startActivity(intent);
             }else{
                 System.out.println("File doesnt exist");
                 startActivity(new Intent(main.this, Offline.class));
@@ -335,8 +335,8 @@ public class main extends Activity {
             }
         }
         if (Online == "true") {
-            Intent indext = new Intent(main.this, Champions.class);
-            startActivity(indext);
+            Intent intent = new Intent(main.this, Champions.class);
+            startActivity(intent);
         }
     }
     public void do_dfb() {
@@ -346,19 +346,19 @@ public class main extends Activity {
             File file = getBaseContext().getFileStreamPath(filename);
             if (file.exists()) {
                 System.out.println("File exist");
-                Intent indext = new Intent(main.this, Dfb_offline.class);
-                indext.putExtra("FEEDTITLE", getString(R.string.Dfb));
-                indext.putExtra("FILENAME", getString(R.string.DfbFile));
-                System.out.println("ez?" + indext.getStringExtra("FILENAME"));
-                startActivity(indext);
+                Intent intent = new Intent(main.this, Dfb_offline.class);
+                intent.putExtra("FEEDTITLE", getString(R.string.Dfb));
+                intent.putExtra("FILENAME", getString(R.string.DfbFile));
+                System.out.println("ez?" + intent.getStringExtra("FILENAME"));
+                startActivity(intent);
             } else {
                 System.out.println("File doesnt exist");
                 startActivity(new Intent(main.this, Offline.class));
             }
         }
         if (Online == "true") {
-            Intent indext = new Intent(main.this, Dfb.class);
-            startActivity(indext);
+            Intent intent = new Intent(main.this, Dfb.class);
+            startActivity(intent);
 
         }
     }
