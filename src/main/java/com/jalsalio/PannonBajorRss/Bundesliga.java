@@ -125,7 +125,7 @@ public class Bundesliga extends Activity {
         }
 	     
       @Override
-	  protected String doInBackground(Void... login) {
+	  protected String doInBackground(Void... params) {
       
       
       		URL url = null;
@@ -154,15 +154,14 @@ public class Bundesliga extends Activity {
     	    
       	    
       	
-      	   String xxx = builder.toString();
-      	   int idx1 = xxx.indexOf("<div class=\"itemBody\">");
+      	   String content = builder.toString();
+      	   int idx1 = content.indexOf("<div class=\"itemBody\">");
       	   // a page that could not be read, or lacks its markers, leaves the saved copy as it is
       	   if (idx1 < 0) return null;
-      	   xxx = xxx.substring(idx1+22);
-      	   int idx2 = xxx.indexOf("<div class=\"clr\"></div></div>");  
+      	   content = content.substring(idx1+22);
+      	   int idx2 = content.indexOf("<div class=\"clr\"></div></div>");  
       	   if (idx2 < 0) return null;
-      	   xxx = xxx.substring(0, idx2);
-           String content = xxx;
+      	   content = content.substring(0, idx2);
            String src = null;
            
            Pattern p = Pattern.compile("<img src=\"([^\"]+)");
@@ -248,10 +247,9 @@ public class Bundesliga extends Activity {
 	     	final WebView webview = (WebView) findViewById(R.id.webView1);
 	    	final String mimeType = "text/html";
 	    	final String encoding = "utf-8";
-	    	String html2 = str;
 	    	
-		    if (html2 != null)
-		    	webview.loadDataWithBaseURL(null, html2, mimeType, encoding, "about:blank");
+		    if (str != null)
+		    	webview.loadDataWithBaseURL(null, str, mimeType, encoding, "about:blank");
 		
       	}
       

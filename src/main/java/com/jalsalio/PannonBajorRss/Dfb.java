@@ -125,13 +125,13 @@ public class Dfb extends Activity {
 			
 			// a page that could not be read, or lacks its markers, leaves the saved copy as it is
 			if (bld.indexOf("<div class=\"itemBody\">") < 0) return null;
-			String theTitle = bld.substring(bld.indexOf("<div class=\"itemBody\">")+22);
-			if (theTitle.indexOf("<div class=\"clr\"></div></div>") < 0) return null;
-			theTitle = theTitle.substring(0, theTitle.indexOf("<div class=\"clr\"></div></div>"));
+			String theBody = bld.substring(bld.indexOf("<div class=\"itemBody\">")+22);
+			if (theBody.indexOf("<div class=\"clr\"></div></div>") < 0) return null;
+			theBody = theBody.substring(0, theBody.indexOf("<div class=\"clr\"></div></div>"));
 
 		       
 		    Pattern p = Pattern.compile("<img src=\"([^\"]+)");
-	          Matcher m = p.matcher(theTitle);
+	          Matcher m = p.matcher(theBody);
 	          String imgSrc = null;
 	          while (m.find()) {
 	          	  
@@ -149,14 +149,14 @@ public class Dfb extends Activity {
 	          }
 	          
 	          
-			theTitle = theTitle.replace("img", "img style='display:none;'");
-			theTitle = theTitle.replace("<p> </p>", "");
-			theTitle = theTitle.replace("<p style='margin: 0px;'>", "");
-			theTitle = theTitle.replace("font-size: 10pt;", "");
+			theBody = theBody.replace("img", "img style='display:none;'");
+			theBody = theBody.replace("<p> </p>", "");
+			theBody = theBody.replace("<p style='margin: 0px;'>", "");
+			theBody = theBody.replace("font-size: 10pt;", "");
  	          
-			theTitle = theTitle.replace("background-color: #e2e2e2;", "");
-			theTitle = theTitle.replace("font-size: 12pt;", "");
-			theTitle = theTitle.replace("width: 573px;", "width: 100%;");
+			theBody = theBody.replace("background-color: #e2e2e2;", "");
+			theBody = theBody.replace("font-size: 12pt;", "");
+			theBody = theBody.replace("width: 573px;", "width: 100%;");
 			
 			String theStyle = "";
 			String theClass = "";
@@ -175,7 +175,7 @@ public class Dfb extends Activity {
 						+ "<img src='"+prefixURL+imgSrc+"' style='width:100%;' />" 
 						+ "<h1> "+ getString(R.string.Dfb)+" </h1>"
 						+ "<div class='article textcolor'>"
-						+ theTitle + "</div>" + "</body>";
+						+ theBody + "</div>" + "</body>";
 
 			System.out.println("src:" + theStory + imgSrc);
 			

@@ -49,10 +49,10 @@ public class Team extends Activity {
         setContentView(R.layout.bundesliga);
         
         
-        final RelativeLayout link = (RelativeLayout) findViewById(R.id.linearLayout1);
+        final RelativeLayout layout = (RelativeLayout) findViewById(R.id.linearLayout1);
         
         if (AppPreferences.themeId == R.style.ChampionsL) {
-        	link.setVisibility(View.GONE);
+        	layout.setVisibility(View.GONE);
         }
 
         final TextView desc = (TextView)findViewById(R.id.feeddescription);
@@ -99,12 +99,12 @@ public class Team extends Activity {
     			
     			
     		    BufferedReader in = null;
-    		    StringBuilder lyricsBuilder = new StringBuilder();
+    		    StringBuilder pageBuilder = new StringBuilder();
     		        try{
     		        in =  new BufferedReader( new InputStreamReader( url.openStream(), "UTF-8"));
     		        String inputLine;
     		        while ((inputLine = in.readLine()) != null) {
-    		            lyricsBuilder = lyricsBuilder.append(inputLine.trim());
+    		            pageBuilder.append(inputLine.trim());
     		        }
     		    }catch (IOException e1){
     		        e1.printStackTrace();
@@ -117,8 +117,8 @@ public class Team extends Activity {
     		    
     		 
     			// a page that could not be read, or lacks its markers, leaves the saved copy as it is
-    			if (lyricsBuilder.indexOf("<div class=\"itemBody\">") < 0) return null;
-    			String htmlData =  lyricsBuilder.substring(lyricsBuilder.indexOf("<div class=\"itemBody\">") + 22);
+    			if (pageBuilder.indexOf("<div class=\"itemBody\">") < 0) return null;
+    			String htmlData =  pageBuilder.substring(pageBuilder.indexOf("<div class=\"itemBody\">") + 22);
     			
     			if (htmlData.indexOf("<div class=\"clr\"></div></div>") < 0) return null;
     			htmlData = htmlData.substring(0, htmlData.indexOf("<div class=\"clr\"></div></div>"));
