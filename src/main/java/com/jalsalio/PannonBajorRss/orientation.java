@@ -5,24 +5,24 @@ import android.content.res.Resources;
 
 public class orientation {
 	
-	public static String isOrientation(){
+	public static String isPortrait(){
 		
-		String portr = "false"; 
+		String portrait = "false"; 
 		
 		
 		
 		if (Resources.getSystem().getConfiguration().orientation ==
             Configuration.ORIENTATION_PORTRAIT){ 
 			
-			portr = "true";
-			System.out.println("PPortrait" + portr);
+			portrait = "true";
+			System.out.println("PPortrait" + portrait);
 		} else{ 
 
-			System.out.println("PPortrait" + portr);
+			System.out.println("PPortrait" + portrait);
 
 		}
 		
-		return portr;
+		return portrait;
 	}
 
 }

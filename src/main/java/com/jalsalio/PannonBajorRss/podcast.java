@@ -91,8 +91,8 @@ public class podcast extends Activity
 		String TopicCat = arrays.PodcastCategory[podcastNumber];
 		String TopicContent = arrays.PodcastContent[podcastNumber];
 
-		String lp = orientation.isOrientation(); 
-		System.out.println("PPPPortrait"+lp);
+		String portrait = orientation.isPortrait(); 
+		System.out.println("PPPPortrait"+portrait);
 
 		//hide the header in the Champions League theme
 		RelativeLayout titleRel = (RelativeLayout) findViewById(R.id.linearLayout1);
@@ -100,7 +100,7 @@ public class podcast extends Activity
 		if (AppPreferences.themeName == "BajnokokLigaja")
 			titleRel.setVisibility(View.GONE);
 
-		TextView feedcontentWebView = (TextView) findViewById(R.id.feeddescription);
+		TextView dateView = (TextView) findViewById(R.id.feeddescription);
 		//DATE
 		String DateInShort = arrays.PodcastDate[podcastNumber];
 
@@ -130,7 +130,7 @@ public class podcast extends Activity
 		if (tokendatum[2].equals("Nov")) {honap = "November";}	
 		if (tokendatum[2].equals("Dec")) {honap = "December";}
 		String datum = dated ? year+". "+honap+" "+nap+"." : DateInShort;
-		feedcontentWebView.setText(datum);
+		dateView.setText(datum);
 
 		// simpleText allows only inline formatting, and the added tags bring in block structure
 		// and links. No attributes are added, so anchors lose their href, and img tags are removed
@@ -142,36 +142,36 @@ public class podcast extends Activity
 
 
 		// The URL and title are stored on this activity's own intent, where getPostUrl and
-		// getPosTitle read them back when sharing.
+		// getPostTitle read them back when sharing.
 		Intent showIntent2 = getIntent();
-		String CUtmpUrl = arrays.PodcastURL[podcastNumber];
+		String postUrl = arrays.PodcastURL[podcastNumber];
 		// This uses the raw content, not TopicContent, because cleaning has already dropped the
 		// img tags.
-		String URLimgSmall = arrays.PodcastContent[podcastNumber];
+		String rawContent = arrays.PodcastContent[podcastNumber];
 
 		//store url and title for sharing
-		showIntent2.putExtra("CurrentPostUrl", CUtmpUrl);
+		showIntent2.putExtra("CurrentPostUrl", postUrl);
 		showIntent2.putExtra("POSTTITLE", TopicTitle);
 
 		//RSS direct img regex 
-		String URLimgSmall1 = null;
+		String imgUrl = null;
 		
 		// Matches only a double-quoted src that is the first attribute, as in <img src="...".
 		Pattern imgPattern = 
 		Pattern.compile("<img src=\"([^\"]+)");
-		Matcher m = imgPattern.matcher(URLimgSmall);
+		Matcher m = imgPattern.matcher(rawContent);
 
 		// Only the last match survives the loop. Every "_S" in it becomes "_L", so ".../a_S.jpg"
 		// becomes ".../a_L.jpg".
 		while (m.find()) {
 			System.out.println("img url: " + m.group(1));
-			URLimgSmall1 = m.group(1);
-			URLimgSmall1 = URLimgSmall1.replace("_S", "_L");
-			System.out.println("képp podcastban"+URLimgSmall1);
+			imgUrl = m.group(1);
+			imgUrl = imgUrl.replace("_S", "_L");
+			System.out.println("képp podcastban"+imgUrl);
 		}
 
 		// Encoded because the URL goes inside a single-quoted src attribute.
-		String imgFile = URLimgSmall1 != null ? TextUtils.htmlEncode(URLimgSmall1) : null;
+		String imgFile = imgUrl != null ? TextUtils.htmlEncode(imgUrl) : null;
 		
 		String currentCss = null;
 		String bgClass = null;
@@ -273,7 +273,7 @@ public class podcast extends Activity
 			return true;
 		case 1:
 			//SHARE
-			sendEmail();
+			sharePost();
 			return true;
 		default: return false;
 		}
@@ -303,31 +303,31 @@ public class podcast extends Activity
 		String title = intent.getStringExtra("TITLE");
 		return title;
 	}
-	public String getPosTitle() {
+	public String getPostTitle() {
 		Intent intent = this.getIntent();
-		String poshowTitle = intent.getStringExtra("POSTTITLE");
-		return poshowTitle;
+		String postTitle = intent.getStringExtra("POSTTITLE");
+		return postTitle;
 	}
 	public String getPostUrl() {
 		Intent intent = this.getIntent();
-		String poshowUrl = intent.getStringExtra("CurrentPostUrl");
-		return poshowUrl;
+		String postUrl = intent.getStringExtra("CurrentPostUrl");
+		return postUrl;
 	}
 
 	//SHARE the post
-	protected void sendEmail()
+	protected void sharePost()
 	{
-		String poshowTitle= getPosTitle();
-		String poshowUrl= getPostUrl();
+		String postTitle= getPostTitle();
+		String postUrl= getPostUrl();
 
 		List<Intent> targetShareIntents=new ArrayList<Intent>();
 		Intent shareIntent=new Intent(android.content.Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
-		String shareSub = poshowTitle;
+		String shareSub = postTitle;
 		StringBuilder shareBody = new StringBuilder();
-		shareBody.append(poshowTitle);
+		shareBody.append(postTitle);
 		shareBody.append('\n');
-		shareBody.append(poshowUrl);
+		shareBody.append(postUrl);
 		shareBody.append('\n');
 		shareBody.append('\n');
 		shareBody.append("Megosztva a PannonBajor alkalmazásból");
@@ -346,7 +346,7 @@ public class podcast extends Activity
 
 			//facebook only takes the url
 			if (TextUtils.equals(packageName, "com.facebook.katana")) 
-				send.putExtra(Intent.EXTRA_TEXT, poshowUrl);
+				send.putExtra(Intent.EXTRA_TEXT, postUrl);
 
 			else
 				send.putExtra(Intent.EXTRA_TEXT, shareBody.toString());
@@ -370,19 +370,18 @@ public class podcast extends Activity
 	// Reads "colorscheme", trimmed and case-insensitive. Any other value leaves themeId and
 	// themeName unchanged. largerText defaults to false.
 	SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-	String getTheme = preferences.getString("colorscheme", ""); 
+	String colorscheme = preferences.getString("colorscheme", ""); 
 		//check pref
-		System.out.println("CHECK THEME FUNCTION PREF: " + getTheme+ "|");
-		if (getTheme.trim().equalsIgnoreCase("Alap")) {
+		System.out.println("CHECK THEME FUNCTION PREF: " + colorscheme+ "|");
+		if (colorscheme.trim().equalsIgnoreCase("Alap")) {
 			AppPreferences.themeId = R.style.Basic; 
 			AppPreferences.themeName = "Alap";
 		} 
-		else if (getTheme.trim().equalsIgnoreCase("Bajnokok Ligája")) {
+		else if (colorscheme.trim().equalsIgnoreCase("Bajnokok Ligája")) {
 			AppPreferences.themeId = R.style.ChampionsL;
 			AppPreferences.themeName = "BajnokokLigaja";
 		}
-		boolean largerTextPref = preferences.getBoolean("largerText", false);
-		largerText = largerTextPref;
+		largerText = preferences.getBoolean("largerText", false);
 		AppPreferences.largerText =  largerText;
 	}
 	//---------------------------------------

@@ -43,7 +43,7 @@ public class podcast2  extends Activity
 		   				allow.addAttributes(":all", "style", "class");
 		   				TopicContent = Jsoup.clean(TopicContent, allow);
 		   				//DATE
-		   				TextView feedcontentWebView = (TextView) findViewById(R.id.feeddescription);
+		   				TextView dateView = (TextView) findViewById(R.id.feeddescription);
 		   				String DateInShort = arrays2.PodcastDate2[podcastNumber];
 		   				
 		   				//format the date 
@@ -74,7 +74,7 @@ public class podcast2  extends Activity
 		   		      if (tokendatum[2].equals("Oct")) {honap = "Október";}	
 		   		 	  if (tokendatum[2].equals("Nov")) {honap = "November";}	
 		   			  if (tokendatum[2].equals("Dec")) {honap = "December";}
-		   		      feedcontentWebView.setText(dated ? year+". "+honap+" "+nap+"." : DateInShort);
+		   		      dateView.setText(dated ? year+". "+honap+" "+nap+"." : DateInShort);
 
 		   				//first paragraph shown bold
 		   				webView.loadDataWithBaseURL(null, "<style>.MsoNormalNone {display:none;}.K2FeedIntroText{display:none;} .K2FeedImage {display:none;}img{margin-bottom:10px;border:1px solid #cfccbc;padding:8px; width:94%;}pre {font-family:sans;background:#ebeaea;padding:10px; border-radius:6px;}p{font-size:12px;font-weight:normal;"+
