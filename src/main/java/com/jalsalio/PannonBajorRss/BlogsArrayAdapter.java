@@ -35,58 +35,58 @@ public class BlogsArrayAdapter extends ArrayAdapter<String> {
 
 		textView.setText(values[position]);
 		
-		String getList = values[position];
-		System.out.println(getList);
+		String blog = values[position];
+		System.out.println(blog);
 		
-		if (getList.equals("Legfrissebb hírek")) {
+		if (blog.equals("Legfrissebb hírek")) {
 			imageView.setImageResource(R.drawable.aktualis);
 		}
 		
-		if (getList.equals("Legendák")) {
+		if (blog.equals("Legendák")) {
 			imageView.setImageResource(R.drawable.sajto);
 		}
 		
 		
-		if (getList.equals("Klubhírek")) {
+		if (blog.equals("Klubhírek")) {
 			imageView.setImageResource(R.drawable.hivatalos);
 		} 
-		else if (getList.equals("Átigazolási hírek")){
+		else if (blog.equals("Átigazolási hírek")){
 			imageView.setImageResource(R.drawable.rovidhirek);
 		} 
-		else if (getList.equals("Mérkőzések")){
+		else if (blog.equals("Mérkőzések")){
 			imageView.setImageResource(R.drawable.merkozesek);
 		} 
-		else if (getList.equals("Fókuszban")){
+		else if (blog.equals("Fókuszban")){
 			imageView.setImageResource(R.drawable.ancelotti);
 		} 
-		else if (getList.equals("Interjúk")){
+		else if (blog.equals("Interjúk")){
 			imageView.setImageResource(R.drawable.intrjuk);
 		} 
 		
-		else if (getList.equals("Bundesliga")){
+		else if (blog.equals("Bundesliga")){
 			imageView.setImageResource(R.drawable.bundesliga);
 		} 
-		else if (getList.equals("Nemzetközi helyzet")){
+		else if (blog.equals("Nemzetközi helyzet")){
 			imageView.setImageResource(R.drawable.sajto);
 		} 
-		else if (getList.equals("Vélemény")){
+		else if (blog.equals("Vélemény")){
 			imageView.setImageResource(R.drawable.velemeny);
 		} 
-		else if (getList.equals("Bajor sztorik")){
+		else if (blog.equals("Bajor sztorik")){
 			imageView.setImageResource(R.drawable.bajor);
 		} 
 		
-		else if (getList.equals("Visszatekintő")){
+		else if (blog.equals("Visszatekintő")){
 			imageView.setImageResource(R.drawable.visszatekinto);
 		} 
 		
-		else if (getList.equals("Nationalelf")) {
+		else if (blog.equals("Nationalelf")) {
 			imageView.setImageResource(R.drawable.nationalelf);
 		} 
-		else if (getList.equals("Válogatott")) {
+		else if (blog.equals("Válogatott")) {
 			imageView.setImageResource(R.drawable.nationalelf);
 		} 
-		else if (getList.equals("Mágnestábla")){
+		else if (blog.equals("Mágnestábla")){
 			imageView.setImageResource(R.drawable.lineup);
 		}  
 	
