@@ -43,11 +43,11 @@ public class About extends Activity {
 	private void checkTheme() {
 		
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		String getColContent = pref.getString("colorscheme", ""); 
-		System.out.println("CHECK THEME FUNCTION PREF: "+ getColContent +"|"); 
-		if (getColContent.trim().equalsIgnoreCase("Alap")) {
+		String colorscheme = pref.getString("colorscheme", ""); 
+		System.out.println("CHECK THEME FUNCTION PREF: "+ colorscheme +"|"); 
+		if (colorscheme.trim().equalsIgnoreCase("Alap")) {
 			AppPreferences.themeId = R.style.Basic;
-		} else if (getColContent.trim().equalsIgnoreCase("Bajnokok Ligája")) {
+		} else if (colorscheme.trim().equalsIgnoreCase("Bajnokok Ligája")) {
 		 	AppPreferences.themeId = R.style.ChampionsL;
 		} 
 		largerText = pref.getBoolean("largerText", false); 

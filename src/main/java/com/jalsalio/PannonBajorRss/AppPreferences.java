@@ -30,7 +30,7 @@ public class AppPreferences extends PreferenceActivity {
 		
 		Typeface face = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf");
 		ViewGroup root = (ViewGroup) getWindow().getDecorView();
-		setFontForAllTextViewsInHierarchyy(root, face);
+		setFontForAllTextViewsInHierarchy(root, face);
 		
 		themeId = R.style.Basic;
 		listName = getString(R.string.app_name);
@@ -39,11 +39,11 @@ public class AppPreferences extends PreferenceActivity {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		
 		// Get preference
-		String getColContent = preferences.getString("colorscheme", "");
+		String colorscheme = preferences.getString("colorscheme", "");
 		
 		// Set summary based on selection
 				findPreference("colorscheme").setSummary(
-						getColContent);
+						colorscheme);
 		
 		
 	
@@ -74,21 +74,21 @@ public class AppPreferences extends PreferenceActivity {
 		
  		// Get the custom preference
  		preferences = PreferenceManager.getDefaultSharedPreferences(this);
- 		String getColContent = preferences.getString("colorscheme", ""); 
+ 		String colorscheme = preferences.getString("colorscheme", ""); 
  		largerText = preferences.getBoolean("largerText", false); 
  		
- 		if (getColContent.trim().equalsIgnoreCase("Alap")) {
+ 		if (colorscheme.trim().equalsIgnoreCase("Alap")) {
  			main.scheduledRestart = true;
  			AppPreferences.themeId = R.style.Basic;
  			AppPreferences.themeName = "Alap";
-		} else if (getColContent.trim().equalsIgnoreCase("Bajnokok Ligája")) {
+		} else if (colorscheme.trim().equalsIgnoreCase("Bajnokok Ligája")) {
  			main.scheduledRestart = true;
  		 	AppPreferences.themeId = R.style.ChampionsL;
 			AppPreferences.themeName = "BajnokokLigaja";
  		} 
  		// Set summary based on selection
  		findPreference("colorscheme").setSummary(
- 				getColContent);
+ 				colorscheme);
  		
 	}
 	
@@ -101,7 +101,7 @@ public class AppPreferences extends PreferenceActivity {
 		
 		}
 	
-	public static void setFontForAllTextViewsInHierarchyy(ViewGroup root, Typeface typeface)
+	public static void setFontForAllTextViewsInHierarchy(ViewGroup root, Typeface typeface)
 	{
 	    View child = null;
 
@@ -114,7 +114,7 @@ public class AppPreferences extends PreferenceActivity {
 	            
 	        }
 	        else if(child instanceof ViewGroup)
-	            setFontForAllTextViewsInHierarchyy((ViewGroup) child, typeface);
+	            setFontForAllTextViewsInHierarchy((ViewGroup) child, typeface);
 	    }
 	}
 
