@@ -59,7 +59,6 @@ public class offrssparser2 {
                                 NodeList urlList = rssElement.getElementsByTagName("link");
                                 NodeList contentList = rssElement.getElementsByTagName("description");
                                 NodeList imgContentList = rssElement.getElementsByTagName("description");
-                                rssElement.getElementsByTagName("description");
                                 NodeList dateModList = rssElement.getElementsByTagName("pubDate");
                                 NodeList catList = rssElement.getElementsByTagName("category");
 	                               

@@ -21,15 +21,15 @@ import org.xml.sax.SAXException;
 
 				/**
 				 * Fills the static arrays in "arrays" from the feed at url. Only the static parse
-				 * method is used. Filename2 is used only in log lines.
+				 * method is used. filename is used only in log lines.
 				 */
 				public class rssparser extends Activity {
-					public static void parse(URL url,String Filename2) {
+					public static void parse(URL url,String filename) {
 
 						{
 
 							try {
-								System.out.println("Filename"+Filename2);
+								System.out.println("Filename"+filename);
 								HttpURLConnection c = (HttpURLConnection) url.openConnection();
 								c.setUseCaches(true);
 								// The connection is used only to check the status. The document is
@@ -89,7 +89,6 @@ import org.xml.sax.SAXException;
 									  	    // text.
 									  	    NodeList TopicContent = eElement.getElementsByTagName("content:encoded");
 									  	    NodeList TopicContent2 = eElement.getElementsByTagName("content:encoded");
-									  	    eElement.getElementsByTagName("description");
 									  	    NodeList DateInShort = eElement.getElementsByTagName("pubDate");
 									  	    NodeList Category = eElement.getElementsByTagName("category");
 									  	    
@@ -129,7 +128,7 @@ import org.xml.sax.SAXException;
 							   		
 							   		catch (SAXException e) {
 									// A parse error also logs which feed name failed.
-									System.out.println("GáZ VAN Filename"+Filename2);
+									System.out.println("GáZ VAN Filename"+filename);
 									e.printStackTrace();
 							   		} 
 

@@ -20,15 +20,15 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
- * Fills the static arrays in arrays2 from the feed at url. Filename2 is used only in log lines.
+ * Fills the static arrays in arrays2 from the feed at url. filename is used only in log lines.
  */
 public class subrssparser extends Activity {
-				public static void parse(URL url,String Filename2) {
+				public static void parse(URL url,String filename) {
 
 					{
 
 						try {
-							System.out.println("Filename"+Filename2);
+							System.out.println("Filename"+filename);
 							HttpURLConnection c = (HttpURLConnection) url.openConnection();
 							c.setUseCaches(true);
 							// The status check uses this connection, and the document is fetched
@@ -85,7 +85,6 @@ public class subrssparser extends Activity {
 								  	    // content:encoded. PodcastImgContent2 gets the same text.
 								  	    NodeList TopicContent = eElement.getElementsByTagName("description");
 								  	    NodeList TopicContent2 = eElement.getElementsByTagName("description");
-								  	    eElement.getElementsByTagName("description");
 								  	    NodeList DateInShort = eElement.getElementsByTagName("pubDate");
 								  	    NodeList Category = eElement.getElementsByTagName("category");
 								  	    
