@@ -39,7 +39,7 @@ import org.xml.sax.SAXException;
 								c.disconnect();
 
 								//check response status
-								if (responseCode == 200) {
+								if (responseCode == HttpURLConnection.HTTP_OK) {
 
 									// External entities in the downloaded feed are turned off. A
 									// parser that rejects these features is still used with its

@@ -38,7 +38,7 @@ public class subrssparser extends Activity {
 							c.disconnect();
 
 							//check response status
-							if (responseCode == 200) {
+							if (responseCode == HttpURLConnection.HTTP_OK) {
 
 								// External entities are turned off. A parser that rejects these
 								// features is still used with its defaults.
