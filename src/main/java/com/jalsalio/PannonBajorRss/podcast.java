@@ -143,15 +143,15 @@ public class podcast extends Activity
 
 		// The URL and title are stored on this activity's own intent, where getPostUrl and
 		// getPostTitle read them back when sharing.
-		Intent showIntent2 = getIntent();
+		Intent showIntent = getIntent();
 		String postUrl = arrays.PodcastURL[podcastNumber];
 		// This uses the raw content, not TopicContent, because cleaning has already dropped the
 		// img tags.
 		String rawContent = arrays.PodcastContent[podcastNumber];
 
 		//store url and title for sharing
-		showIntent2.putExtra("CurrentPostUrl", postUrl);
-		showIntent2.putExtra("POSTTITLE", TopicTitle);
+		showIntent.putExtra("CurrentPostUrl", postUrl);
+		showIntent.putExtra("POSTTITLE", TopicTitle);
 
 		//RSS direct img regex 
 		String imgUrl = null;
